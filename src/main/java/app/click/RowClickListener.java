@@ -1,0 +1,23 @@
+package app.click;
+
+import android.view.View;
+
+public final class RowClickListener implements View.OnClickListener {
+    public final SettingsAdapter adapter;
+    public final SettingsAdapter.SettingViewHolder holder;
+    public final SettingsAdapter.SettingItem item;
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards the click only while holder.e() is not -1, and reports the item's type rather
+        // than its position.
+        if (holder.e() != -1) {
+            this.adapter.listener.onItemClicked(this.item.type);
+        }
+    }
+    public RowClickListener(SettingsAdapter presenter, SettingsAdapter.SettingViewHolder holder, SettingsAdapter.SettingItem data) {
+        this.adapter = presenter;
+        this.holder = holder;
+        this.item = data;
+    }
+}

@@ -1,0 +1,132 @@
+package app.picker.adapter;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.album.AppInfo;
+import app.gallery.album.GalleryUtilsKt;
+import app.picker.R;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists apps offered as photo sources. The first pinnedCount rows get a tinted icon on a round
+ * background; the rest show their own icon untouched.
+ */
+public final class AppListAdapter extends RecyclerView.e_2 {
+    public Drawable backgroundDrawable;
+    public final Context context;
+    public final ArrayList<AppInfo> items;
+    public final OnAppSelectedListener listener;
+    public final int pinnedCount;
+    public final int textColor;
+
+    public interface OnAppSelectedListener {
+        void onAppSelected(String packageName, ComponentName componentName);
+    }
+
+    @Override
+    public int g() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.b0 l(ViewGroup viewGroup, int viewType) {
+        if (viewGroup != null) {
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.photo_picker_child_package, viewGroup, false);
+            Intrinsics.b(inflate, "LayoutInflater.from(cont…d_package, parent, false)");
+            return new AppViewHolder(inflate);
+        }
+        Intrinsics.e("parent");
+        throw null;
+    }
+
+    @Override
+    public void k(RecyclerView.b0 holder, int position) {
+        AppViewHolder appViewHolder = (AppViewHolder) holder;
+        if (appViewHolder == null) {
+            Intrinsics.e("holder");
+            throw null;
+        }
+        e.d.a.i_2 requestManager = e.d.a.b.d(this.context);
+        Drawable drawable = this.items.get(position).icon;
+        e.d.a.h_2 requestBuilder = requestManager.i();
+        // the icon drawable itself is the model of the request
+        requestBuilder.G = drawable;
+        requestBuilder.J = true;
+        ((e.d.a.h_2) ((e.d.a.h_2) requestBuilder.b(e.d.a.q.e_2.s(e.d.a.m.u.k_2.a_5)).j(R.drawable.photo_picker_photo_thumb)).f(e.d.a.m.w.c.l_2.b)).v(appViewHolder.icon);
+        appViewHolder.nameView.setText(this.items.get(position).appName);
+        // the first pinnedCount entries get a tinted icon on a round background
+        if (position < this.pinnedCount) {
+            appViewHolder.icon.setColorFilter(GalleryUtilsKt.isLightColor(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
+            this.backgroundDrawable.setColorFilter(!GalleryUtilsKt.isLightColor(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
+            appViewHolder.icon.setBackground(this.backgroundDrawable);
+        } else {
+            appViewHolder.icon.setColorFilter(null);
+            appViewHolder.icon.setBackground(null);
+        }
+    }
+
+    public AppListAdapter(Context context, ArrayList<AppInfo> items, int pinnedCount, int textColor, OnAppSelectedListener listener) {
+        this.context = context;
+        this.items = items;
+        this.pinnedCount = pinnedCount;
+        this.textColor = textColor;
+        this.listener = listener;
+        // The round background drawable must exist; if it is missing, construction ends in a
+        // NullPointerException.
+        Drawable drawable = g.i.f.a.f(context, R.drawable.photo_picker_back_round);
+        if (drawable != null) {
+            this.backgroundDrawable = drawable;
+        } else {
+            Intrinsics.d();
+            throw null;
+        }
+    }
+
+    public final class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+        public final AppCompatImageView icon;
+        public final AppCompatTextView nameView;
+
+        public AppViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.package_icon);
+            Intrinsics.b(findViewById, "itemView.findViewById(R.id.package_icon)");
+            this.icon = (AppCompatImageView) findViewById;
+            View findViewById2 = view.findViewById(R.id.package_name);
+            Intrinsics.b(findViewById2, "itemView.findViewById(R.id.package_name)");
+            AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById2;
+            this.nameView = appCompatTextView;
+            // Text colour is set once per holder, since textColor is fixed for the adapter's
+            // lifetime.
+            appCompatTextView.setTextColor(AppListAdapter.this.textColor);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view == null) {
+                Intrinsics.e("v");
+                throw null;
+            }
+            int position = f();
+            // A position of -1 has no row to look up, so the click is dropped.
+            if (position == -1) {
+                return;
+            }
+            AppListAdapter adapter = AppListAdapter.this;
+            adapter.listener.onAppSelected(adapter.items.get(position).packageName, AppListAdapter.this.items.get(position).componentName);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.picker.adapter;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.album.PhotoViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Touch callback that turns drags into ItemTouchListener events. It never acts on its own list.
+ */
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
+    public final ItemTouchListener listener;
+
+    public interface ItemTouchListener {
+        void onItemClear(PhotoViewHolder photoViewHolder);
+
+        void onItemMove(int fromPosition, int toPosition);
+
+        void onItemSelected(PhotoViewHolder photoViewHolder);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (recyclerView == null) {
+            Intrinsics.e("recyclerView");
+            throw null;
+        } else if (viewHolder != null) {
+            super.a(recyclerView, viewHolder);
+            // Holders of any other type still get the super call, but the listener is not told
+            // about them.
+            if (viewHolder instanceof PhotoViewHolder) {
+                this.listener.onItemClear((PhotoViewHolder) viewHolder);
+            }
+        } else {
+            Intrinsics.e("viewHolder");
+            throw null;
+        }
+    }
+
+    @Override
+    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (recyclerView == null) {
+            Intrinsics.e("recyclerView");
+            throw null;
+        } else if (viewHolder != null) {
+            // drag flags LEFT | RIGHT, no swipe flags
+            return 786444;
+        } else {
+            Intrinsics.e("viewHolder");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean h() {
+        return false;
+    }
+
+    @Override
+    public boolean i() {
+        return true;
+    }
+
+    @Override
+    public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (recyclerView == null) {
+            Intrinsics.e("recyclerView");
+            throw null;
+        } else if (target != null) {
+            // The positions of both holders are passed on as they stand during the drag. The
+            // method always returns true.
+            this.listener.onItemMove(viewHolder.f(), target.f());
+            return true;
+        } else {
+            Intrinsics.e("target");
+            throw null;
+        }
+    }
+
+    @Override
+    public void l(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // An actionState of 0 is ignored here. Resetting the look is left to a, which calls
+        // onItemClear.
+        if (!(actionState == 0 || viewHolder == null || !(viewHolder instanceof PhotoViewHolder))) {
+            this.listener.onItemSelected((PhotoViewHolder) viewHolder);
+        }
+    }
+
+    @Override
+    public void m(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Only checks for null. A swipe is never acted on.
+        if (viewHolder == null) {
+            Intrinsics.e("viewHolder");
+            throw null;
+        }
+    }
+
+    /**
+     * A null listener throws, so listener is never null afterwards.
+     */
+    public ItemTouchCallback(ItemTouchListener listener) {
+        if (listener != null) {
+            this.listener = listener;
+        } else {
+            Intrinsics.e("mAdapter");
+            throw null;
+        }
+    }
+}

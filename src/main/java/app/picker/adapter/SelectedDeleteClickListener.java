@@ -1,0 +1,39 @@
+package app.picker.adapter;
+
+import android.view.View;
+
+import app.gallery.album.PhotoModel;
+import app.gallery.album.PhotoViewHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SelectedDeleteClickListener implements View.OnClickListener {
+
+  public final SelectedAdapter adapter;
+  public final PhotoViewHolder holder;
+  public final int position;
+
+  @Override
+  public final void onClick(View view) {
+    // Taps on a row that is no longer in the adapter, which reports -1, are ignored.
+    int adapterPosition = holder.getAdapterPosition();
+    if (adapterPosition != -1) {
+      Object item = adapter.items.get(position);
+      Intrinsics.checkExpressionValueIsNotNull(item, "list2[position]");
+      PhotoModel photo = (PhotoModel) item;
+      int itemCount = adapter.getItemCount();
+      adapter.items.remove(photo);
+      adapter.notifyItemRangeRemoved(adapterPosition, 1);
+      // Rebinds the remaining rows so each delete button gets a listener holding its new position.
+      // The count is read before the removal.
+      adapter.notifyItemRangeChanged(0, itemCount);
+      adapter.config.onPhotoSelected(photo);
+    }
+  }
+
+  public SelectedDeleteClickListener(SelectedAdapter adapter, PhotoViewHolder holder, int position) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
+  }
+}

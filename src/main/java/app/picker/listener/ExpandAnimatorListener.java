@@ -1,0 +1,62 @@
+package app.picker.listener;
+
+import android.animation.Animator;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.picker.R;
+
+import com.evrolix.multi.picker.activity.PickPickerActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps layout_bottom and the expand-to-grids icon shown around an animation. Start shows only the
+ * bottom layout. End, cancel and repeat also show the icon, so an interrupted animation leaves the
+ * same state as a finished one.
+ */
+public final class ExpandAnimatorListener implements Animator.AnimatorListener {
+    public final PickPickerActivity activity;
+
+    public ExpandAnimatorListener(PickPickerActivity pickPickerActivity) {
+        this.activity = pickPickerActivity;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
+        Intrinsics.b(constraintLayout, "layout_bottom");
+        constraintLayout.setVisibility(0);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
+        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        appCompatImageView.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
+        Intrinsics.b(constraintLayout, "layout_bottom");
+        constraintLayout.setVisibility(0);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
+        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        appCompatImageView.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
+        Intrinsics.b(constraintLayout, "layout_bottom");
+        constraintLayout.setVisibility(0);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
+        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        appCompatImageView.setVisibility(0);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
+        Intrinsics.b(constraintLayout, "layout_bottom");
+        constraintLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,13 @@
+package app.segment;
+
+import n.a.e.a.TensorFlowInferenceInterface;
+
+public class SegmenterImpl implements Segmenter {
+
+    /**
+     * Volatile, so an interpreter set on one thread is seen by readers on other threads.
+     */
+    public volatile TensorFlowInferenceInterface interpreter = null;
+    public SegmenterImpl() {
+    }
+}

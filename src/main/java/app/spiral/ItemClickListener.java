@@ -1,0 +1,35 @@
+package app.spiral;
+
+import android.view.View;
+
+import app.model.Item;
+
+import k.j.c.Intrinsics;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final SpiralAdapter owner;
+    public final SpiralAdapter.SpiralViewHolder holder;
+    public final int position;
+    public ItemClickListener(SpiralAdapter spiralAdapter, SpiralAdapter.SpiralViewHolder spiralViewHolder, int i){
+        this.owner = spiralAdapter;
+        this.holder = spiralViewHolder;
+        this.position = i;
+    }
+    @Override
+    public final void onClick(View view) {
+        // Clicks are dropped while holder.f() returns -1; otherwise the position stored at
+        // construction, not f(), picks the item.
+        if (this.holder.f() != -1) {
+            SpiralAdapter spiralAdapter = this.owner;
+            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.clickListener;
+            // With no listener set, the click throws instead of being ignored.
+            if (spiralSelectListener == null) {
+                Intrinsics.d();
+                throw null;
+            }
+            Object obj = spiralAdapter.items.get(this.position);
+            Intrinsics.b(obj, "itemList[position]");
+            spiralSelectListener.onSpiralSelected((Item) obj, this.position);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.listeners;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.ui.binding.ViewIds;
+import app.ui.layout.GlobalLayoutListener;
+
+import com.tordevik.neonphotoeditor.activity.HomeActivity;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final HomeActivity homeActivity;
+
+    public HomeNativeAdListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+        NativeTemplateStyle styles = new NativeTemplateStyle();
+        // -1 is 0xFFFFFFFF as ARGB, an opaque white background.
+        styles.a = new ColorDrawable(-1);
+        ((TemplateView) homeActivity.getCachedView(ViewIds.my_template)).setStyles(styles);
+        ((TemplateView) homeActivity.getCachedView(ViewIds.my_template)).setNativeAd(nativeAd);
+        // 0 is View.VISIBLE and 8 is View.GONE, so the icon stops taking layout space once the ad
+        // shows.
+        FrameLayout frameLayout = (TemplateView) homeActivity.getCachedView(ViewIds.my_template);
+        frameLayout.setVisibility(0);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) homeActivity.getCachedView(ViewIds.imageViewIcon);
+        appCompatImageView.setVisibility(8);
+        View view = homeActivity.getCachedView(ViewIds.layout_ripplepulse);
+        // A missing ripple layout ends by throwing rather than skipping the listener.
+        if (view != null) {
+            // The activity itself receives the layout dimensions
+            HomeActivity listener = homeActivity;
+            if (listener != null) {
+                ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
+                Intrinsics.b(viewTreeObserver, "view.viewTreeObserver");
+                // Each ad load registers a fresh global layout listener on the ripple view,
+                // reporting to the activity.
+                viewTreeObserver.addOnGlobalLayoutListener(new GlobalLayoutListener(view, listener));
+                return;
+            }
+            // Reached only when the activity reference is null; this path throws.
+            Intrinsics.e("onLayoutDimenListener");
+            throw null;
+        }
+        Intrinsics.d();
+        throw null;
+    }
+}

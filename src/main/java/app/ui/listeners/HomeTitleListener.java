@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import app.feedback.FeedbackPrompt;
+
+import com.tordevik.neonphotoeditor.activity.HomeActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HomeTitleListener implements FeedbackPrompt.ActionCallbacks.FeedbackListener {
+
+    public final HomeActivity homeActivity;
+
+    public HomeTitleListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override
+    public final void onFeedback(float v, String message) {
+        HomeActivity activity = homeActivity;
+        // A null message never reaches sendFeedbackEmail; this path ends by throwing.
+        if (message == null) {
+            Intrinsics.d();
+            throw null;
+        }
+        HomeActivity.sendFeedbackEmail(activity, message);
+    }
+}

@@ -1,0 +1,147 @@
+package com.tordevik.neonphotoeditor.settings;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tordevik.neonphotoeditor.R;
+import com.tordevik.support.MyWebView;
+
+import app.ui.binding.ViewIds;
+import g.b.k.h_2;
+
+import java.util.HashMap;
+
+/**
+ * Shows one caller-supplied URL, with the caller's title in the action bar.
+ */
+public final class WebViewActivity extends h_2 {
+
+
+    public HashMap viewCache;
+
+
+    /**
+     * Up navigation finishes the activity and always reports the event as handled.
+     */
+    @Override
+    public boolean K() {
+        finish();
+        return true;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.DarkThemeApp_Base);
+        setContentView(R.layout.activity_web_view);
+        L((Toolbar) findViewCached(ViewIds.toolbar));
+        if (G() != null) {
+            g.b.k.a actionBar = G();
+            if (actionBar != null) {
+                actionBar.m(true);
+                g.b.k.a actionBar2 = G();
+                if (actionBar2 != null) {
+                    actionBar2.n(true);
+                } else {
+                    k.j.c.h_2.d();
+                    throw null;
+                }
+            } else {
+                k.j.c.h_2.d();
+                throw null;
+            }
+        }
+        // Both values come from the launching intent; a null URL throws below before anything
+        // loads.
+        String stringExtra = getIntent().getStringExtra("original_url");
+        String stringExtra2 = getIntent().getStringExtra("bundle_value");
+        if (G() != null) {
+            g.b.k.a actionBar3 = G();
+            if (actionBar3 != null) {
+                k.j.c.h_2.b(actionBar3, "supportActionBar!!");
+                actionBar3.q(stringExtra2);
+            } else {
+                k.j.c.h_2.d();
+                throw null;
+            }
+        }
+        MyWebView myWebView = (MyWebView) findViewCached(ViewIds.web_view);
+        k.j.c.h_2.b(myWebView, "web_view");
+        ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
+        k.j.c.h_2.b(progressBar, "progressBar");
+        myWebView.setWebViewClient(new ProgressWebViewClient(progressBar));
+        MyWebView myWebView2 = (MyWebView) findViewCached(ViewIds.web_view);
+        if (stringExtra != null) {
+            myWebView2.loadUrl(stringExtra);
+        } else {
+            k.j.c.h_2.d();
+            throw null;
+        }
+    }
+
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+
+    /**
+     * Keeps navigation inside this WebView and hides the progress bar once a page finishes
+     * loading.
+     */
+    public final class ProgressWebViewClient extends WebViewClient {
+
+        public final ProgressBar progressBar;
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            if (webView == null) {
+                k.j.c.h_2.e("view");
+                throw null;
+            } else if (str == null) {
+                k.j.c.h_2.e("url");
+                throw null;
+            } else {
+                super.onPageFinished(webView, str);
+                // 8 is View.GONE, so the bar also gives up its layout space.
+                this.progressBar.setVisibility(8);
+            }
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            if (webView == null) {
+                k.j.c.h_2.e("view");
+                throw null;
+            } else if (str != null) {
+                webView.loadUrl(str);
+                return true;
+            } else {
+                k.j.c.h_2.e("url");
+                throw null;
+            }
+        }
+
+        /**
+         * The bar is shown when the client is created and stays until the first page finishes.
+         * Later navigations do not show it again.
+         */
+        public ProgressWebViewClient(ProgressBar progressBar) {
+            this.progressBar = progressBar;
+            this.progressBar.setVisibility(ProgressBar.VISIBLE);
+        }
+    }
+}
