@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.util.text.TextHelper;
 
-import k.j.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality and hash code cover id, name and item list together.

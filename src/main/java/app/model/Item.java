@@ -2,7 +2,7 @@ package app.model;
 
 import app.util.text.TextHelper;
 
-import k.j.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type over all five fields, so two items with the same itemId but a different icon, front

@@ -6,7 +6,7 @@ import android.renderscript.Allocation;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import k.j.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlurUtils {
 
@@ -16,16 +16,16 @@ public final class BlurUtils {
      */
     public static final Bitmap blur(Context context, Bitmap bitmap, float f) {
         if (bitmap == null) {
-            Intrinsics.e("image");
+            Intrinsics.checkNotNullParameter(bitmap, "image");
             throw null;
         }
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript create = RenderScript.create(context);
         // Usage flag 1 is Allocation.USAGE_SCRIPT.
         Allocation createFromBitmap = Allocation.createFromBitmap(create, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
-        Intrinsics.b(createFromBitmap, "input");
+        Intrinsics.checkNotNullExpressionValue(createFromBitmap, "input");
         Allocation createTyped = Allocation.createTyped(create, createFromBitmap.getType());
-        Intrinsics.b(createTyped, "output");
+        Intrinsics.checkNotNullExpressionValue(createTyped, "output");
         ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, createTyped.getElement());
         // ScriptIntrinsicBlur only accepts radii above 0 and up to 25; other values throw.
         create2.setRadius(f);
@@ -37,7 +37,7 @@ public final class BlurUtils {
         createTyped.destroy();
         create2.destroy();
         create.destroy();
-        Intrinsics.b(createBitmap, "bitmapBlurredBackground");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "bitmapBlurredBackground");
         return createBitmap;
     }
 }

@@ -2,7 +2,7 @@ package app.spiral;
 
 import android.view.View;
 
-import k.j.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CategoryClickListener implements View.OnClickListener {
     public final FilterAdapter adapter;
@@ -26,7 +26,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         FilterAdapter.OnFilterSelectedListener onFilterSelectedListener = filterAdapter1.listener;
         // With no listener set, the click throws instead of being ignored.
         if (onFilterSelectedListener == null) {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         onFilterSelectedListener.onFilterSelected(this.position, filterAdapter1.filterList.get(this.position));

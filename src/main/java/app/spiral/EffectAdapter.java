@@ -48,7 +48,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new EffectClickListener(this, holder, position));
             return;
         }
-        Intrinsics.e("itemHolder");
+        Intrinsics.checkNotNullParameter(holder, "itemHolder");
         throw null;
     }
 
@@ -59,7 +59,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             // RecyclerView requires.
             return new EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.child_effect, viewGroup, false));
         }
-        Intrinsics.e("viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         throw null;
     }
 

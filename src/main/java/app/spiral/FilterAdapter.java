@@ -62,30 +62,30 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         if (itemViewHolder != null) {
             View view = itemViewHolder.itemView;
-            Intrinsics.b(view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             MaterialCardView materialCardView = (MaterialCardView) view.findViewById(ViewIds.card_view);
-            Intrinsics.b(materialCardView, "holder.itemView.card_view");
+            Intrinsics.checkNotNullExpressionValue(materialCardView, "holder.itemView.card_view");
             // Reset to 0 for unselected rows so a recycled card does not keep the selection
             // stroke.
             materialCardView.setStrokeWidth(this.selectedIndex == i ? u.g0(2) : 0);
             // When no preview is set, the image view keeps whatever a recycled view last showed.
             if (this.previewBitmap != null) {
                 View bitmapItemView = itemViewHolder.itemView;
-                Intrinsics.b(bitmapItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(bitmapItemView, "holder.itemView");
                 ((AppCompatImageView) bitmapItemView.findViewById(ViewIds.image_view)).setImageBitmap(this.previewBitmap);
             }
             // Position 0 skips parsing; position 3 is labelled "F-3".
             if (i > 0) {
                 View textItemView = itemViewHolder.itemView;
-                Intrinsics.b(textItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(textItemView, "holder.itemView");
                 TextView textView = (AppCompatTextView) textItemView.findViewById(ViewIds.text_view);
-                Intrinsics.b(textView, "holder.itemView.text_view");
+                Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.text_view");
                 textView.setText("F-" + i);
                 // Splits the comma-separated filter values
                 CharSequence filterValues = this.filterList.get(i);
                 String[] delimiters = new String[]{","};
                 if (filterValues == null) {
-                    Intrinsics.e("$this$split");
+                    Intrinsics.checkNotNullParameter(filterValues, "$this$split");
                     throw null;
                 }
                 String delimiter = delimiters[0];
@@ -113,11 +113,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         // Without a comma the list has one element, and the get(1) below would
                         // throw IndexOutOfBoundsException.
                         values = Collections.singletonList(filterValues.toString());
-                        Intrinsics.b(values, "java.util.Collections.singletonList(element)");
+                        Intrinsics.checkNotNullExpressionValue(values, "java.util.Collections.singletonList(element)");
                     }
                 } else {
                     List delimiterList = Arrays.asList(delimiters);
-                    Intrinsics.b(delimiterList, "ArraysUtilJVM.asList(this)");
+                    Intrinsics.checkNotNullExpressionValue(delimiterList, "ArraysUtilJVM.asList(this)");
                     DelimitedRangesSequence ranges = new DelimitedRangesSequence(filterValues, 0, 0, (Function2) new k.n.h_2(delimiterList, false));
                     k.m.b rangeIterable = new k.m.b(ranges);
                     valueList = new ArrayList<>(n_2.m(rangeIterable, 10));
@@ -126,7 +126,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     while (iterator.hasNext()) {
                         IntProgression range = (IntRange) iterator.next();
                         if (range == null) {
-                            Intrinsics.e("range");
+                            Intrinsics.checkNotNullParameter(range, "range");
                             throw null;
                         }
                         // IntRange ends are inclusive, so the end index gets +1 for subSequence's
@@ -136,9 +136,9 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     }
                 }
                 View imageItemView = itemViewHolder.itemView;
-                Intrinsics.b(imageItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(imageItemView, "holder.itemView");
                 ImageView imageView = (AppCompatImageView) imageItemView.findViewById(ViewIds.image_view);
-                Intrinsics.b(imageView, "holder.itemView.image_view");
+                Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.image_view");
                 ColorAdjustment colorAdjustment = new ColorAdjustment();
                 // Fields 0 to 3 and 9 pass through Interpolator.interpolate with the range given
                 // beside each. Fields 4, 6, 7 and 8 are used as plain ints. A non-numeric field
@@ -159,14 +159,14 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 imageView.setColorFilter(colorAdjustment.getColorFilter());
             } else {
                 View textItemView = itemViewHolder.itemView;
-                Intrinsics.b(textItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(textItemView, "holder.itemView");
                 TextView textView = (AppCompatTextView) textItemView.findViewById(ViewIds.text_view);
-                Intrinsics.b(textView, "holder.itemView.text_view");
+                Intrinsics.checkNotNullExpressionValue(textView, "holder.itemView.text_view");
                 textView.setText("Original");
                 View imageItemView = itemViewHolder.itemView;
-                Intrinsics.b(imageItemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(imageItemView, "holder.itemView");
                 ImageView imageView = (AppCompatImageView) imageItemView.findViewById(ViewIds.image_view);
-                Intrinsics.b(imageView, "holder.itemView.image_view");
+                Intrinsics.checkNotNullExpressionValue(imageView, "holder.itemView.image_view");
                 // Clears any filter a recycled view still holds from a filtered row.
                 imageView.setColorFilter(null);
             }
@@ -174,7 +174,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             itemViewHolder.itemView.setOnClickListener(new CategoryClickListener(this, i));
             return;
         }
-        Intrinsics.e("holder");
+        Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
         throw null;
     }
 
@@ -182,10 +182,10 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.child_filter, viewGroup, false);
-            Intrinsics.b(view, "LayoutInflater.from(view…filter, viewGroup, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(view…filter, viewGroup, false)");
             return new ItemViewHolder(view);
         }
-        Intrinsics.e("viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         throw null;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Item;
 
-import k.j.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final SpiralAdapter owner;
@@ -24,11 +24,11 @@ public final class ItemClickListener implements View.OnClickListener {
             SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.clickListener;
             // With no listener set, the click throws instead of being ignored.
             if (spiralSelectListener == null) {
-                Intrinsics.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
             Object obj = spiralAdapter.items.get(this.position);
-            Intrinsics.b(obj, "itemList[position]");
+            Intrinsics.checkNotNullExpressionValue(obj, "itemList[position]");
             spiralSelectListener.onSpiralSelected((Item) obj, this.position);
         }
     }

@@ -23,7 +23,7 @@ public final class AppInfo {
             this.icon = drawable;
             return;
         }
-        Intrinsics.e("appName");
+        Intrinsics.checkNotNullParameter(appName, "appName");
         throw null;
     }
 }

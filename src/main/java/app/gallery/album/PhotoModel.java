@@ -19,15 +19,15 @@ public final class PhotoModel {
     public PhotoModel(String photoId, String name, String pathFile, String pathFolder, String dateAdded, String size, String mimeType) {
 
         if (name == null) {
-            Intrinsics.e("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
         if (pathFile == null) {
-            Intrinsics.e("pathFile");
+            Intrinsics.checkNotNullParameter(pathFile, "pathFile");
             throw null;
         }
         if (pathFolder == null) {
-            Intrinsics.e("pathFolder");
+            Intrinsics.checkNotNullParameter(pathFolder, "pathFolder");
             throw null;
         }
         this.photoId = photoId;

@@ -45,10 +45,10 @@ public final class AppListAdapter extends RecyclerView.e_2 {
     public RecyclerView.b0 l(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.photo_picker_child_package, viewGroup, false);
-            Intrinsics.b(inflate, "LayoutInflater.from(cont…d_package, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…d_package, parent, false)");
             return new AppViewHolder(inflate);
         }
-        Intrinsics.e("parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         throw null;
     }
 
@@ -56,7 +56,7 @@ public final class AppListAdapter extends RecyclerView.e_2 {
     public void k(RecyclerView.b0 holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         if (appViewHolder == null) {
-            Intrinsics.e("holder");
+            Intrinsics.checkNotNullParameter(appViewHolder, "holder");
             throw null;
         }
         e.d.a.i_2 requestManager = e.d.a.b.d(this.context);
@@ -90,7 +90,7 @@ public final class AppListAdapter extends RecyclerView.e_2 {
         if (drawable != null) {
             this.backgroundDrawable = drawable;
         } else {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -102,10 +102,10 @@ public final class AppListAdapter extends RecyclerView.e_2 {
         public AppViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.package_icon);
-            Intrinsics.b(findViewById, "itemView.findViewById(R.id.package_icon)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.package_icon)");
             this.icon = (AppCompatImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.package_name);
-            Intrinsics.b(findViewById2, "itemView.findViewById(R.id.package_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.package_name)");
             AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById2;
             this.nameView = appCompatTextView;
             // Text colour is set once per holder, since textColor is fixed for the adapter's
@@ -117,7 +117,7 @@ public final class AppListAdapter extends RecyclerView.e_2 {
         @Override
         public void onClick(View view) {
             if (view == null) {
-                Intrinsics.e("v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 throw null;
             }
             int position = f();

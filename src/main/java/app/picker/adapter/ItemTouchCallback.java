@@ -23,7 +23,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView == null) {
-            Intrinsics.e("recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
         } else if (viewHolder != null) {
             super.a(recyclerView, viewHolder);
@@ -33,7 +33,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 this.listener.onItemClear((PhotoViewHolder) viewHolder);
             }
         } else {
-            Intrinsics.e("viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             throw null;
         }
     }
@@ -41,13 +41,13 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView == null) {
-            Intrinsics.e("recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
         } else if (viewHolder != null) {
             // drag flags LEFT | RIGHT, no swipe flags
             return 786444;
         } else {
-            Intrinsics.e("viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             throw null;
         }
     }
@@ -65,7 +65,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         if (recyclerView == null) {
-            Intrinsics.e("recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
         } else if (target != null) {
             // The positions of both holders are passed on as they stand during the drag. The
@@ -73,7 +73,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
             this.listener.onItemMove(viewHolder.f(), target.f());
             return true;
         } else {
-            Intrinsics.e("target");
+            Intrinsics.checkNotNullParameter(target, "target");
             throw null;
         }
     }
@@ -91,7 +91,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void m(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only checks for null. A swipe is never acted on.
         if (viewHolder == null) {
-            Intrinsics.e("viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             throw null;
         }
     }
@@ -103,7 +103,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (listener != null) {
             this.listener = listener;
         } else {
-            Intrinsics.e("mAdapter");
+            Intrinsics.checkNotNullParameter(listener, "mAdapter");
             throw null;
         }
     }

@@ -39,17 +39,17 @@ public final class PhotoGridAdapter extends RecyclerView.e_2 {
     public void k(RecyclerView.b0 holder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         if (photoViewHolder == null) {
-            Intrinsics.e("holder");
+            Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
             throw null;
         }
         PhotoModel photoModel = this.list.get(position);
-        Intrinsics.b(photoModel, "list[position]");
+        Intrinsics.checkNotNullExpressionValue(photoModel, "list[position]");
         e.d.a.q.a request = (e.d.a.h_2) e.d.a.b.d(this.context).k(photoModel.uri).j(R.drawable.photo_picker_photo_thumb);
         int imageSize = this.imageSize;
         // Both sides use imageSize, so thumbnails are requested square.
         e.d.a.h_2 requestBuilder = (e.d.a.h_2) request.i(imageSize, imageSize);
         View view = photoViewHolder.b;
-        Intrinsics.b(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         requestBuilder.v((SquareImageView) view.findViewById(R.id.image_view));
         // A new listener is set on every bind so a reused cell reports its current photo, not the
         // one it showed before.
@@ -60,10 +60,10 @@ public final class PhotoGridAdapter extends RecyclerView.e_2 {
     public RecyclerView.b0 l(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.photo_picker_photo_item1, viewGroup, false);
-            Intrinsics.b(inflate, "LayoutInflater.from(cont…oto_item1, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…oto_item1, parent, false)");
             return new PhotoViewHolder(inflate);
         }
-        Intrinsics.e("parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         throw null;
     }
 
@@ -78,7 +78,7 @@ public final class PhotoGridAdapter extends RecyclerView.e_2 {
         this.listener = photoClickListener;
         this.list = new ArrayList<>();
         Resources resources = this.context.getResources();
-        Intrinsics.b(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // Cell size is the screen width split over one more column than the span count. For
         // example, 1080 px with span 3 gives 1080 / 4 = 270 px per side; integer division drops
         // any remainder.

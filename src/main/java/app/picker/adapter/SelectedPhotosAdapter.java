@@ -39,13 +39,13 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder l(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.e("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         // The third argument, false, leaves the inflated item unattached so the RecyclerView can
         // add it itself.
         View view = LayoutInflater.from(this.context).inflate(LayoutRes.photo_picker_item_selected, parent, false);
-        Intrinsics.b(view, "LayoutInflater.from(cont…_selected, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…_selected, parent, false)");
         return new PhotoViewHolder(view);
     }
 
@@ -53,7 +53,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     public void k(RecyclerView.ViewHolder viewHolder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
         if (photoViewHolder == null) {
-            Intrinsics.e("holder");
+            Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
             throw null;
         }
         // Each bind loads the file at pathFile, scaled to a thumbSize square in both width and
@@ -61,7 +61,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         RequestBuilder<Drawable> request = Glide.d(this.context)
                 .k(this.photos.get(position).pathFile).j(DrawableRes.photo_picker_photo_thumb);
         View itemView = photoViewHolder.itemView;
-        Intrinsics.b(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         request.i(this.thumbSize, this.thumbSize)
                 .v((AppCompatImageView) itemView.findViewById(IdRes.image_view));
 
@@ -69,7 +69,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         // its current photo.
         photoViewHolder.itemView.setOnLongClickListener(new GridLongClickListener(this, photoViewHolder));
         itemView = photoViewHolder.itemView;
-        Intrinsics.b(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         ((AppCompatImageView) itemView.findViewById(IdRes.button_delete_selection))
                 .setOnClickListener(new GridDeleteClickListener(this, photoViewHolder, position));
     }
@@ -84,7 +84,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
      */
     public final void addPhoto(PhotoModel photoModel) {
         if (photoModel == null) {
-            Intrinsics.e("imageModel");
+            Intrinsics.checkNotNullParameter(photoModel, "imageModel");
             throw null;
         }
         int size = this.photos.size();
@@ -100,13 +100,13 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     @Override
     public void onItemSelected(PhotoViewHolder photoViewHolder) {
         if (photoViewHolder == null) {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         View view = photoViewHolder.itemView;
-        Intrinsics.b(view, "myViewHolder!!.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "myViewHolder!!.itemView");
         FrameLayout layoutParent = (FrameLayout) view.findViewById(IdRes.layout_parent);
-        Intrinsics.b(layoutParent, "myViewHolder!!.itemView.layout_parent");
+        Intrinsics.checkNotNullExpressionValue(layoutParent, "myViewHolder!!.itemView.layout_parent");
         // The dimmed alpha marks the item being dragged. onItemClear sets it back to 1.0.
         layoutParent.setAlpha(0.6f);
     }
@@ -114,9 +114,9 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     @Override
     public void onItemClear(PhotoViewHolder photoViewHolder) {
         View view = photoViewHolder.itemView;
-        Intrinsics.b(view, "myViewHolder!!.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "myViewHolder!!.itemView");
         FrameLayout layoutParent = (FrameLayout) view.findViewById(IdRes.layout_parent);
-        Intrinsics.b(layoutParent, "myViewHolder!!.itemView.layout_parent");
+        Intrinsics.checkNotNullExpressionValue(layoutParent, "myViewHolder!!.itemView.layout_parent");
         layoutParent.setAlpha(1.0f);
     }
 
@@ -139,7 +139,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         // thumbSize is fixed here and truncated toward zero. For example, a density of 2.625 gives
         // 80 × 2.625 = 210 px.
         Resources resources = this.context.getResources();
-        Intrinsics.b(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // thumbnail size: 80dp in pixels
         this.thumbSize = (int) (80 * resources.getDisplayMetrics().density);
     }

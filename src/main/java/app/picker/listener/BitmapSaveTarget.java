@@ -38,17 +38,17 @@ public final class BitmapSaveTarget extends e.d.a.q.h.c {
     public void b(Object obj, e.d.a.q.i.b transition) {
         Bitmap bitmap = (Bitmap) obj;
         if (bitmap == null) {
-            Intrinsics.e("resource");
+            Intrinsics.checkNotNullParameter(bitmap, "resource");
             throw null;
         }
         FrameLayout frameLayout = (FrameLayout) this.activity.findCachedView(R.id.loading_frame_layout);
-        Intrinsics.b(frameLayout, "loading_frame_layout");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "loading_frame_layout");
         // The loading frame is hidden before saving, whether or not the save works.
         frameLayout.setVisibility(8);
         Activity activity2 = this.activity;
         if (activity2 != null) {
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            Intrinsics.b(externalStoragePublicDirectory, "Environment.getExternalS…nment.DIRECTORY_PICTURES)");
+            Intrinsics.checkNotNullExpressionValue(externalStoragePublicDirectory, "Environment.getExternalS…nment.DIRECTORY_PICTURES)");
             if (!externalStoragePublicDirectory.exists()) {
                 externalStoragePublicDirectory.mkdirs();
             }
@@ -69,7 +69,7 @@ public final class BitmapSaveTarget extends e.d.a.q.h.c {
             }
             if (saved) {
                 String absolutePath = file.getAbsolutePath();
-                Intrinsics.b(absolutePath, "imageFile.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "imageFile.absolutePath");
                 // let the media scanner index the saved image
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(new File(absolutePath)));
@@ -80,13 +80,13 @@ public final class BitmapSaveTarget extends e.d.a.q.h.c {
             if (str != null) {
                 PickPickerActivity pickPickerActivity = this.activity;
                 Uri fromFile = Uri.fromFile(new File(str));
-                Intrinsics.b(fromFile, "Uri.fromFile(File(filePath))");
+                Intrinsics.checkNotNullExpressionValue(fromFile, "Uri.fromFile(File(filePath))");
                 pickPickerActivity.onImagePicked(fromFile);
                 return;
             }
             Activity activity3 = this.activity;
             String string = activity3.getString(R.string.photo_picker_error_pick_image);
-            Intrinsics.b(string, "getString(R.string.photo_picker_error_pick_image)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.photo_picker_error_pick_image)");
             Toast.makeText(activity3, string, 0).show();
             return;
         }

@@ -23,17 +23,17 @@ public final class BottomLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public void onGlobalLayout() {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
         // Removed first so later layout passes don't shift the layout again. The measured height
         // is only valid once layout has run.
         constraintLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         PickPickerActivity pickPickerActivity = this.activity;
         ConstraintLayout constraintLayout2 = (ConstraintLayout) pickPickerActivity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout2, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout2, "layout_bottom");
         // The height is kept in unusedColor, and the translation below reads it back from there.
         pickPickerActivity.unusedColor = constraintLayout2.getMeasuredHeight();
         ConstraintLayout constraintLayout3 = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout3, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout3, "layout_bottom");
         // move the bottom layout down by its own height so it starts hidden
         constraintLayout3.setTranslationY(this.activity.unusedColor);
     }

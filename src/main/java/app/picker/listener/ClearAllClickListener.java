@@ -30,7 +30,7 @@ public final class ClearAllClickListener implements View.OnClickListener {
         // selectedAdapter must be set before this listener can fire, or the click ends in a
         // NullPointerException.
         if (selectedAdapter == null) {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         } else if (selectedAdapter.g() > 0) {
             PickPickerActivity pickPickerActivity = this.activity;
@@ -50,7 +50,7 @@ public final class ClearAllClickListener implements View.OnClickListener {
                         dialogInterface.dismiss();
                         return;
                     }
-                    Intrinsics.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             };
@@ -63,7 +63,7 @@ public final class ClearAllClickListener implements View.OnClickListener {
             params.k = params.a.getText(R.string.photo_picker_no);
             params.l = dismissListener;
             Dialog dialog = builder.a();
-            Intrinsics.b(dialog, "MaterialAlertDialogBuild…                .create()");
+            Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild…                .create()");
             dialog.show();
         }
     }

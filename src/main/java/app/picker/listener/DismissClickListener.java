@@ -16,7 +16,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         } else {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -26,37 +26,37 @@ public final class ExpandAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
         constraintLayout.setVisibility(0);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
-        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
         appCompatImageView.setVisibility(0);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
         constraintLayout.setVisibility(0);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
-        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
         appCompatImageView.setVisibility(0);
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
         constraintLayout.setVisibility(0);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
-        Intrinsics.b(appCompatImageView, "image_view_expand_to_grids");
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
         appCompatImageView.setVisibility(0);
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
-        Intrinsics.b(constraintLayout, "layout_bottom");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
         constraintLayout.setVisibility(0);
     }
 }

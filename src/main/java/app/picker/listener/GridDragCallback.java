@@ -22,7 +22,7 @@ public final class GridDragCallback implements SelectionCallback {
     @Override
     public void onHolderClick(RecyclerView.b0 viewHolder) {
         if (viewHolder == null) {
-            Intrinsics.e("viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             throw null;
         }
         // touchHelperListGrid must be set on the activity before any holder click, or the click
@@ -31,7 +31,7 @@ public final class GridDragCallback implements SelectionCallback {
         if (touchHelper != null) {
             touchHelper.t(viewHolder);
         } else {
-            Intrinsics.f("touchHelperListGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("touchHelperListGrid");
             throw null;
         }
     }
@@ -39,7 +39,7 @@ public final class GridDragCallback implements SelectionCallback {
     @Override
     public void onPhotoSelected(PhotoModel imageModel) {
         if (imageModel == null) {
-            Intrinsics.e("imageModel");
+            Intrinsics.checkNotNullParameter(imageModel, "imageModel");
             throw null;
         }
     }

@@ -28,15 +28,15 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
     @Override
     public void onAppSelected(String packageName, ComponentName componentName) {
         if (packageName == null) {
-            Intrinsics.e("packageName");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             throw null;
         }
         this.dialog.dismiss();
-        if (Intrinsics.a(packageName, this.activity.getString(R.string.photo_picker_recent))) {
+        if (Intrinsics.areEqual(packageName, this.activity.getString(R.string.photo_picker_recent))) {
             this.activity.onFolderPicked(packageName, null);
-        } else if (Intrinsics.a(packageName, this.activity.getString(R.string.photo_picker_folder))) {
+        } else if (Intrinsics.areEqual(packageName, this.activity.getString(R.string.photo_picker_folder))) {
             RecyclerView recyclerView = (RecyclerView) this.activity.findCachedView(R.id.recycler_view_photo_list);
-            Intrinsics.b(recyclerView, "recycler_view_photo_list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_view_photo_list");
             // Acts only while the photo list is visible: hides it, empties the grid, and restores
             // the app title and the view toggle item.
             if (recyclerView.getVisibility() == 0) {
@@ -49,7 +49,7 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
                     photoAdapter.clearItems();
                     ActionBar actionBar = this.activity.G();
                     if (actionBar != null) {
-                        Intrinsics.b(actionBar, "supportActionBar!!");
+                        Intrinsics.checkNotNullExpressionValue(actionBar, "supportActionBar!!");
                         actionBar.q(this.activity.getResources().getString(R.string.photo_picker_app_name));
                         MenuItem menuItem = this.activity.viewToggleItem;
                         if (menuItem != null) {
@@ -58,13 +58,13 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
                         }
                         return;
                     }
-                    Intrinsics.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-        } else if (!Intrinsics.a(packageName, this.activity.getString(R.string.photo_picker_camera))) {
+        } else if (!Intrinsics.areEqual(packageName, this.activity.getString(R.string.photo_picker_camera))) {
             Intent intent = new Intent();
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setAction("android.intent.action.GET_CONTENT");
@@ -73,7 +73,7 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
             PickPickerActivity pickPickerActivity2 = this.activity;
             pickPickerActivity2.startActivityForResult(Intent.createChooser(intent, pickPickerActivity2.getString(R.string.photo_picker_select_photo)), 1006);
             FrameLayout frameLayout = (FrameLayout) this.activity.findCachedView(R.id.loading_frame_layout);
-            Intrinsics.b(frameLayout, "loading_frame_layout");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "loading_frame_layout");
             frameLayout.setVisibility(0);
         }
     }

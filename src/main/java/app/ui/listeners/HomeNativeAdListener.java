@@ -45,17 +45,17 @@ public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
             HomeActivity listener = homeActivity;
             if (listener != null) {
                 ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-                Intrinsics.b(viewTreeObserver, "view.viewTreeObserver");
+                Intrinsics.checkNotNullExpressionValue(viewTreeObserver, "view.viewTreeObserver");
                 // Each ad load registers a fresh global layout listener on the ripple view,
                 // reporting to the activity.
                 viewTreeObserver.addOnGlobalLayoutListener(new GlobalLayoutListener(view, listener));
                 return;
             }
             // Reached only when the activity reference is null; this path throws.
-            Intrinsics.e("onLayoutDimenListener");
+            Intrinsics.checkNotNullParameter(listener, "onLayoutDimenListener");
             throw null;
         }
-        Intrinsics.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

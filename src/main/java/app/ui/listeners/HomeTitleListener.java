@@ -19,7 +19,7 @@ public final class HomeTitleListener implements FeedbackPrompt.ActionCallbacks.F
         HomeActivity activity = homeActivity;
         // A null message never reaches sendFeedbackEmail; this path ends by throwing.
         if (message == null) {
-            Intrinsics.d();
+            Intrinsics.throwNpe();
             throw null;
         }
         HomeActivity.sendFeedbackEmail(activity, message);

@@ -24,7 +24,7 @@ public final class LayoutSpiralRunnable implements Runnable {
         activity.bottomPanelMode = 1;
         // A missing layout ends by throwing before slideInView is reached.
         ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewCached(ViewIds.layoutBottomSpiral);
-        Intrinsics.b(constraintLayout, "layoutBottomSpiral");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "layoutBottomSpiral");
         activity.slideInView(constraintLayout);
     }
 }

@@ -23,7 +23,7 @@ public final class MainNavItemListener implements BottomNavigationView.OnNavigat
             MainActivity.applyNavSelection(activity, menuItem);
             return true;
         }
-        Intrinsics.d();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -27,7 +27,7 @@ public final class StyleInitializer extends Lambda implements Function1<TabRecyc
             scrollConfig.scrollMethod = ScrollMethod.ScrollToPosition.INSTANCE;
             return Unit.INSTANCE;
         }
-        Intrinsics.e("$receiver");
+        Intrinsics.checkNotNullParameter(scrollConfig, "$receiver");
         throw null;
     }
 }

@@ -10,11 +10,11 @@ val a: Array<Any?> = arrayOfNulls<Any?>(0)
 
 fun Collection<*>.a(): Array<Any?> {
     val size = this.size
-    return when {
-        size == 0 -> a
+    when {
+        size == 0 -> return a
         else -> {
             val iterator = this.iterator()
-            if (!iterator.hasNext()) a
+            if (!iterator.hasNext()) return a
             else {
                 var result = arrayOfNulls<Any>(size); var i = 0
                 while (true) {
@@ -44,12 +44,12 @@ fun Collection<*>.a(): Array<Any?> {
 
 fun Collection<*>.b(array: Array<Any?>): Array<Any?> {
     val size = this.size
-    return when {
+    when {
         // An empty collection still nulls the first slot of the caller's array.
-        size == 0 -> array.apply { if(array.isNotEmpty()) this[0] = null }
+        size == 0 -> return array.apply { if(array.isNotEmpty()) this[0] = null }
         else -> {
             val iterator = this.iterator()
-            if (!iterator.hasNext()) array.apply { if(array.isNotEmpty()) this[0] = null }
+            if (!iterator.hasNext()) return array.apply { if(array.isNotEmpty()) this[0] = null }
             else {
                 // Creating the array by reflection keeps the caller's component type when the
                 // given array is too small.

@@ -1,5 +1,7 @@
 package com.tordevik.neonphotoeditor.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -102,7 +104,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                             @Override
                             public final void a(float rating, String feedback) {
                                 if (feedback == null) {
-                                    k.j.c.h_2.e("feedback");
+                                    Intrinsics.checkNotNullParameter(feedback, "feedback");
                                     throw null;
                                 }
                                 SettingActivity.sendFeedbackEmail(SettingActivity.this, feedback);
@@ -186,13 +188,13 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
         setContentView(R.layout.activity_setting);
         this.font = k_2.i_2.E(getApplicationContext(), R.font.proxima_soft_semi_bold_1);
         RecyclerView wrecycler_view = (RecyclerView) findViewCached(ViewIds.recycler_view);
-        k.j.c.h_2.b(wrecycler_view, "recycler_view");
+        Intrinsics.checkNotNullExpressionValue(wrecycler_view, "recycler_view");
         wrecycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         Context applicationContext = getApplicationContext();
-        k.j.c.h_2.b(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         SettingsAdapter settingsAdapter = new SettingsAdapter(applicationContext, this);
         RecyclerView wrecycler_view2 = (RecyclerView) findViewCached(ViewIds.recycler_view);
-        k.j.c.h_2.b(wrecycler_view2, "recycler_view");
+        Intrinsics.checkNotNullExpressionValue(wrecycler_view2, "recycler_view");
         wrecycler_view2.setAdapter(settingsAdapter);
         L((Toolbar) findViewCached(ViewIds.toolbar));
         if (G() != null) {
@@ -203,11 +205,11 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                 if (actionBar2 != null) {
                     actionBar2.n(true);
                 } else {
-                    k.j.c.h_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                k.j.c.h_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -237,10 +239,10 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
         Intent intent;
         try {
             Context applicationContext = getApplicationContext();
-            k.j.c.h_2.b(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             if (u.a(applicationContext, "com.facebook.katana")) {
                 Context applicationContext2 = getApplicationContext();
-                k.j.c.h_2.b(applicationContext2, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                 // Throws if the package is absent, which sends control to the web fallback.
                 applicationContext2.getPackageManager().getPackageInfo("com.facebook.katana", 0);
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("fb://page/100000000000000"));
@@ -261,10 +263,10 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
         Intent intent;
         try {
             Context applicationContext = getApplicationContext();
-            k.j.c.h_2.b(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             if (u.a(applicationContext, "com.instagram.android")) {
                 Context applicationContext2 = getApplicationContext();
-                k.j.c.h_2.b(applicationContext2, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                 applicationContext2.getPackageManager().getPackageInfo("com.instagram.android", 0);
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("instagram://user?username=sample_account"));
             } else {
@@ -293,7 +295,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
             // sees nothing.
             try {
                 Context applicationContext = appRatingActivity.getApplicationContext();
-                k.j.c.h_2.b(applicationContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 // When this check passes, the send intent is pinned to one matching activity;
                 // otherwise a chooser is shown.
                 if (u.a(applicationContext, "com.google.android.gm")) {
@@ -301,7 +303,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                     intent2.setType("text/plain");
                     PackageManager packageManager = appRatingActivity.getPackageManager();
                     List queryIntentActivities = packageManager.queryIntentActivities(intent2, 0);
-                    k.j.c.h_2.b(queryIntentActivities, "pm.queryIntentActivities(intent, 0)");
+                    Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "pm.queryIntentActivities(intent, 0)");
                     // Keeps the last activity that passes the package and class-name checks, not
                     // the first one.
                     Iterator it = queryIntentActivities.iterator();
@@ -309,12 +311,12 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                     while (it.hasNext()) {
                         ResolveInfo resolveInfo3 = (ResolveInfo) it.next();
                         String str2 = resolveInfo3.activityInfo.packageName;
-                        k.j.c.h_2.b(str2, "info.activityInfo.packageName");
+                        Intrinsics.checkNotNullExpressionValue(str2, "info.activityInfo.packageName");
                         if (!e0.O(str2, ".gm", false, 2)) {
                             String str3 = resolveInfo3.activityInfo.name;
-                            k.j.c.h_2.b(str3, "info.activityInfo.name");
+                            Intrinsics.checkNotNullExpressionValue(str3, "info.activityInfo.name");
                             String lowerCase = str3.toLowerCase();
-                            k.j.c.h_2.b(lowerCase, "(this as java.lang.String).toLowerCase()");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
                             if (!i_2.a(lowerCase, "gmail", false, 2)) {
                                 continue;
                             }

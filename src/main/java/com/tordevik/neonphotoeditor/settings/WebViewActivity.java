@@ -1,5 +1,7 @@
 package com.tordevik.neonphotoeditor.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,11 +51,11 @@ public final class WebViewActivity extends h_2 {
                 if (actionBar2 != null) {
                     actionBar2.n(true);
                 } else {
-                    k.j.c.h_2.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                k.j.c.h_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -64,23 +66,23 @@ public final class WebViewActivity extends h_2 {
         if (G() != null) {
             g.b.k.a actionBar3 = G();
             if (actionBar3 != null) {
-                k.j.c.h_2.b(actionBar3, "supportActionBar!!");
+                Intrinsics.checkNotNullExpressionValue(actionBar3, "supportActionBar!!");
                 actionBar3.q(stringExtra2);
             } else {
-                k.j.c.h_2.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
         MyWebView myWebView = (MyWebView) findViewCached(ViewIds.web_view);
-        k.j.c.h_2.b(myWebView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(myWebView, "web_view");
         ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
-        k.j.c.h_2.b(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         myWebView.setWebViewClient(new ProgressWebViewClient(progressBar));
         MyWebView myWebView2 = (MyWebView) findViewCached(ViewIds.web_view);
         if (stringExtra != null) {
             myWebView2.loadUrl(stringExtra);
         } else {
-            k.j.c.h_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -109,10 +111,10 @@ public final class WebViewActivity extends h_2 {
         @Override
         public void onPageFinished(WebView webView, String str) {
             if (webView == null) {
-                k.j.c.h_2.e("view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 throw null;
             } else if (str == null) {
-                k.j.c.h_2.e("url");
+                Intrinsics.checkNotNullParameter(str, "url");
                 throw null;
             } else {
                 super.onPageFinished(webView, str);
@@ -124,13 +126,13 @@ public final class WebViewActivity extends h_2 {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
             if (webView == null) {
-                k.j.c.h_2.e("view");
+                Intrinsics.checkNotNullParameter(webView, "view");
                 throw null;
             } else if (str != null) {
                 webView.loadUrl(str);
                 return true;
             } else {
-                k.j.c.h_2.e("url");
+                Intrinsics.checkNotNullParameter(str, "url");
                 throw null;
             }
         }
