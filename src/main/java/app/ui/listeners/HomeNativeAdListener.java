@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.binding.ViewIds;
-import app.ui.layout.GlobalLayoutListener;
+import app.util.cache.GlobalLayoutListener;
 
 import com.tordevik.neonphotoeditor.activity.HomeActivity;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -30,15 +30,15 @@ public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
         NativeTemplateStyle styles = new NativeTemplateStyle();
         // -1 is 0xFFFFFFFF as ARGB, an opaque white background.
         styles.a = new ColorDrawable(-1);
-        ((TemplateView) homeActivity.getCachedView(ViewIds.my_template)).setStyles(styles);
-        ((TemplateView) homeActivity.getCachedView(ViewIds.my_template)).setNativeAd(nativeAd);
+        ((TemplateView) homeActivity.findViewById(ViewIds.my_template)).setStyles(styles);
+        ((TemplateView) homeActivity.findViewById(ViewIds.my_template)).setNativeAd(nativeAd);
         // 0 is View.VISIBLE and 8 is View.GONE, so the icon stops taking layout space once the ad
         // shows.
-        FrameLayout frameLayout = (TemplateView) homeActivity.getCachedView(ViewIds.my_template);
+        FrameLayout frameLayout = (TemplateView) homeActivity.findViewById(ViewIds.my_template);
         frameLayout.setVisibility(0);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) homeActivity.getCachedView(ViewIds.imageViewIcon);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) homeActivity.findViewById(ViewIds.imageViewIcon);
         appCompatImageView.setVisibility(8);
-        View view = homeActivity.getCachedView(ViewIds.layout_ripplepulse);
+        View view = homeActivity.findViewById(ViewIds.layout_ripplepulse);
         // A missing ripple layout ends by throwing rather than skipping the listener.
         if (view != null) {
             // The activity itself receives the layout dimensions

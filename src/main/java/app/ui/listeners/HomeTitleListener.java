@@ -22,6 +22,6 @@ public final class HomeTitleListener implements FeedbackPrompt.ActionCallbacks.F
             Intrinsics.throwNpe();
             throw null;
         }
-        HomeActivity.sendFeedbackEmail(activity, message);
+        HomeActivity.sendFeedbackMail(activity, message);
     }
 }

@@ -16,13 +16,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.segment.LabeledBitmap
 import app.segment.SegmentLoader
 import app.ui.listeners.HomeInterstitialListener
 import app.ui.listeners.HomeNativeAdListener
 import app.ui.listeners.HomeTitleListener
-import app.util.CacheUtils
-import app.util.GlobalLayoutListener
+import app.util.cache.CacheUtils
+import app.util.cache.GlobalLayoutListener
 import com.tordevik.neonphotoeditor.R
 import com.tordevik.neonphotoeditor.settings.SettingActivity
 import com.google.android.gms.ads.AdLoader
@@ -31,21 +32,18 @@ import com.google.android.gms.ads.InterstitialAd
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
 import com.evrolix.multi.picker.activity.PickPickerActivity
 import app.ui.j_2
-import e.g.b.c.f.a.e0
-import g.b.k.k_2
 import g.y.u
 import kotlinx.android.synthetic.main.activity_home.*
-import o.a.a.a
-import o.a.a.b
-import o.a.a.c
-import o.a.a.d
-import o.a.a.e_2
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.math.roundToInt
 
-class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
+class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, CacheUtils.ToolbarCallback {
+    @JvmField
     var interstitialAd: InterstitialAd? = null
     var imagePaths = ArrayList<String>()
 
@@ -135,7 +133,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
         with(findViewById<View>(R.id.tvSetting) as AppCompatTextView) {
             setOnClickListener(ButtonClickListener(1, this@HomeActivity))
         }
-        val appFont2 = k_2.i_2.E(applicationContext, R.font.proxima_soft_semi_bold_1)
+        val appFont2 = ResourcesCompat.getFont(applicationContext, R.font.proxima_soft_semi_bold_1)
 
         val builder2 = j_2.a(this)
         builder2.v = ContextCompat.getDrawable(applicationContext, R.mipmap.ic_launcher_round)
@@ -161,9 +159,9 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
     /**
      * The 1005 here matches the request code used when asking for permissions below.
      */
-    @a(1005)
+    @AfterPermissionGranted(1005)
     fun pickSingleWithLight() {
-        if (e0.b0(this, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)) {
 
             val bundle: Bundle = Bundle().also {
                 it.putInt("_accent_color_", ContextCompat.getColor(applicationContext, R.color.photo_picker_accent_light_color))
@@ -184,7 +182,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
                 )
             }
         } else {
-            e0.q0(this,
+            EasyPermissions.requestPermissions(this,
                 getString(R.string.photo_picker_permission_storage),
                 1005,
                 WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
@@ -197,17 +195,17 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        e0.j0(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun h(requestCode: Int, perms: List<String>) {
-        if (e0.z0(this, perms)) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // TextUtils.isEmpty(null) is always true, so r, t, p and n always take the resource
             // strings.
-            val r = if (TextUtils.isEmpty(null)) getString(e_2.rationale_ask_again)
+            val r = if (TextUtils.isEmpty(null)) getString(pub.devrel.easypermissions.R.string.rationale_ask_again)
             else null
 
-            val t = if (TextUtils.isEmpty(null)) getString(e_2.title_settings_dialog)
+            val t = if (TextUtils.isEmpty(null)) getString(pub.devrel.easypermissions.R.string.title_settings_dialog)
             else null
 
             val p = if (TextUtils.isEmpty(null)) getString(android.R.string.ok)
@@ -217,11 +215,12 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
 
             // Request code 16061 is matched in onActivityResult, which reports whether the storage
             // permissions are now granted.
-            b(this, -1, r, t, p, n, 16061, 0, null).b()
+            AppSettingsDialog.Builder(this).setThemeResId(-1).setRationale(r).setTitle(t)
+                .setPositiveButton(p).setNegativeButton(n).setRequestCode(16061).build().show()
         }
     }
 
-    override fun j(requestCode: Int, perms: List<String>) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -283,7 +282,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
         if (requestCode == 16061)
             Toast.makeText(this,
                 getString(R.string.photo_picker_settings_to_activity,
-                    getString(if (e0.b0(this,
+                    getString(if (EasyPermissions.hasPermissions(this,
                             WRITE_EXTERNAL_STORAGE,
                             READ_EXTERNAL_STORAGE
                         )
@@ -295,7 +294,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
             data.data?.let {
                 val segmentTask = SaveCroppedImagesTask()
                 segmentTask.execute(
-                    k_2.i_2.C0(it).absolutePath
+                    File(it.path!!).absolutePath
                 )
             }
     }
@@ -385,7 +384,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
         }
     }
 
-    override fun e(requestCode: Int) {}
+    override fun onRationaleAccepted(requestCode: Int) {}
 
     override fun onBackPressed() {
         finish()
@@ -430,5 +429,5 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
                 (sizeFloat * 10f / 100f).roundToInt())
     }
 
-    override fun n(requestCode: Int) {}
+    override fun onRationaleDenied(requestCode: Int) {}
 }
