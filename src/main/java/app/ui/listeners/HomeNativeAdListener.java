@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.binding.ViewIds;
-import app.ui.layout.GlobalLayoutListener;
+import app.util.cache.GlobalLayoutListener;
 
 import com.tordevik.neonphotoeditor.activity.HomeActivity;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;

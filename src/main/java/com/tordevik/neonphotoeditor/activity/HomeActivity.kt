@@ -21,8 +21,8 @@ import app.segment.SegmentLoader
 import app.ui.listeners.HomeInterstitialListener
 import app.ui.listeners.HomeNativeAdListener
 import app.ui.listeners.HomeTitleListener
-import app.util.CacheUtils
-import app.util.GlobalLayoutListener
+import app.util.cache.CacheUtils
+import app.util.cache.GlobalLayoutListener
 import com.tordevik.neonphotoeditor.R
 import com.tordevik.neonphotoeditor.settings.SettingActivity
 import com.google.android.gms.ads.AdLoader
@@ -261,7 +261,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
                 val sourceUri = Uri.fromFile(File(pickerRequest))
                 // The crop output is written to the cache directory as "<millis>_1.png".
                 val destinationUri = Uri.fromFile(
-                    File(CacheUtils.getCachePath(applicationContext), System.currentTimeMillis().toString() + "_1.png")
+                    File(CacheUtils.getCacheDirPath(applicationContext), System.currentTimeMillis().toString() + "_1.png")
                 )
 
                 val cropTheme = e.a.a.j.c(R.color.secondary, 0)
@@ -328,7 +328,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
                     // "<prefix>_1.png" and "<prefix>_3.png" in the cache path, e.g.
                     // "cropImage_<millis>_1.png".
                     val outputFilePrefix = "cropImage_${System.currentTimeMillis()}"
-                    val firstFile = File(CacheUtils.getCachePath(applicationContext), "${outputFilePrefix}_1.png")
+                    val firstFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_1.png")
                     val firstBitmap = get(0).bitmap
                     try {
                         val stream = FileOutputStream(firstFile)
@@ -338,7 +338,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
-                    val thirdFile = File(CacheUtils.getCachePath(applicationContext), "${outputFilePrefix}_3.png")
+                    val thirdFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_3.png")
                     val thirdBitmap = get(2).bitmap
                     try {
                         val stream = FileOutputStream(thirdFile)
@@ -351,7 +351,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
 
                     // Write failures are only logged, so this existence check is the gate for
                     // opening MainActivity. Only the first file is checked, not the third.
-                    if (File(CacheUtils.getCachePath(applicationContext)
+                    if (File(CacheUtils.getCacheDirPath(applicationContext)
                             , "${outputFilePrefix}_1.png").exists()) {
                         startActivity(Intent(this@HomeActivity, MainActivity::class.java).also {
                             it.putExtra("imageName", outputFilePrefix)

@@ -328,7 +328,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
      * Sizes the view to fit the photo inside width x height, then loads the background (_1) and
      * foreground (_3) layers.
      */
-    override fun onThumbnailSize(width: Int, height: Int) {
+    override fun onSizeChanged(width: Int, height: Int) {
         ImageLoader.getInstance().loadImage(
             "file://" + File(
                 CacheUtils.getCacheDirPath(applicationContext),
