@@ -2,12 +2,15 @@ package app.ui.listeners;
 
 import com.tordevik.neonphotoeditor.activity.HomeActivity;
 
-import e.g.b.c.a.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Ad callbacks for HomeActivity. Only b() does work; g() and c(int) are deliberately empty.
+ * Ad callbacks for HomeActivity. Only onAdClosed() does work; onAdLoaded() and onAdFailedToLoad are deliberately empty.
  */
-public final class HomeInterstitialListener extends e.g.b.c.a.c {
+public final class HomeInterstitialListener extends AdListener {
 
     public final HomeActivity homeActivity;
 
@@ -16,20 +19,20 @@ public final class HomeInterstitialListener extends e.g.b.c.a.c {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         // Loads the next interstitial once the current one is done
-        k_2 interstitialAd = homeActivity.interstitialAd;
+        InterstitialAd interstitialAd = homeActivity.interstitialAd;
         // When no interstitial exists yet, nothing is reloaded.
         if (interstitialAd != null) {
-            interstitialAd.b(new e.g.b.c.a.e_2.a().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -2,13 +2,16 @@ package app.ui.listeners;
 
 import com.tordevik.neonphotoeditor.activity.MainActivity;
 
-import e.g.b.c.a.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Ad callbacks for MainActivity. Only b() does work; the other two overrides are deliberately
+ * Ad callbacks for MainActivity. Only onAdClosed() does work; the other two overrides are deliberately
  * empty.
  */
-public final class MainInterstitialListener extends e.g.b.c.a.c {
+public final class MainInterstitialListener extends AdListener {
 
     public final MainActivity mainActivity;
 
@@ -17,20 +20,20 @@ public final class MainInterstitialListener extends e.g.b.c.a.c {
     }
 
     @Override
-    public void g() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         // Loads the next interstitial once the current one is done
-        k_2 interstitialAd = mainActivity.interstitialAd;
+        InterstitialAd interstitialAd = mainActivity.interstitialAd;
         // When no interstitial exists yet, nothing is reloaded.
         if (interstitialAd != null) {
-            interstitialAd.b(new e.g.b.c.a.e_2.a().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 }
