@@ -260,7 +260,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                 val sourceUri = Uri.fromFile(File(pickerRequest))
                 // The crop output is written to the cache directory as "<millis>_1.png".
                 val destinationUri = Uri.fromFile(
-                    File(CacheUtils.getCachePath(applicationContext), System.currentTimeMillis().toString() + "_1.png")
+                    File(CacheUtils.getCacheDirPath(applicationContext), System.currentTimeMillis().toString() + "_1.png")
                 )
 
                 val cropTheme = e.a.a.j.c(R.color.secondary, 0)
@@ -327,7 +327,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                     // "<prefix>_1.png" and "<prefix>_3.png" in the cache path, e.g.
                     // "cropImage_<millis>_1.png".
                     val outputFilePrefix = "cropImage_${System.currentTimeMillis()}"
-                    val firstFile = File(CacheUtils.getCachePath(applicationContext), "${outputFilePrefix}_1.png")
+                    val firstFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_1.png")
                     val firstBitmap = get(0).bitmap
                     try {
                         val stream = FileOutputStream(firstFile)
@@ -337,7 +337,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
-                    val thirdFile = File(CacheUtils.getCachePath(applicationContext), "${outputFilePrefix}_3.png")
+                    val thirdFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_3.png")
                     val thirdBitmap = get(2).bitmap
                     try {
                         val stream = FileOutputStream(thirdFile)
@@ -350,7 +350,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
 
                     // Write failures are only logged, so this existence check is the gate for
                     // opening MainActivity. Only the first file is checked, not the third.
-                    if (File(CacheUtils.getCachePath(applicationContext)
+                    if (File(CacheUtils.getCacheDirPath(applicationContext)
                             , "${outputFilePrefix}_1.png").exists()) {
                         startActivity(Intent(this@HomeActivity, MainActivity::class.java).also {
                             it.putExtra("imageName", outputFilePrefix)
