@@ -65,7 +65,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                         // The loop does not stop at a match, so the last matching activity wins.
                         for (info in activities) {
                             if (info.activityInfo.packageName.endsWith(".gm") ||
-                                info.activityInfo.name.toLowerCase().contains("gmail")
+                                info.activityInfo.name.lowercase().contains("gmail")
                             ) {
                                 gmailInfo = info
                             }
@@ -306,7 +306,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
     @SuppressLint("StaticFieldLeak")
     inner class SaveCroppedImagesTask : AsyncTask<String, Any?, Any?>() {
 
-        override fun doInBackground(vararg params: String?): List<LabeledBitmap> {
+        override fun doInBackground(vararg params: String?): List<LabeledBitmap>? {
             // This throws if no path was passed to execute.
             return SegmentLoader(applicationContext, Uri.fromFile(File(params[0]!!))).loadInBackground()
         }

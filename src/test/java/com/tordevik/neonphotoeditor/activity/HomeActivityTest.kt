@@ -1,0 +1,177 @@
+package com.tordevik.neonphotoeditor.activity
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
+import app.util.cache.CacheUtils
+import com.evrolix.multi.picker.activity.PickPickerActivity
+import com.lyrebirdstudio.croppylib.main.CroppyActivity
+import com.tordevik.neonphotoeditor.R
+import com.tordevik.neonphotoeditor.settings.SettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeActivityTest {
+
+    private val context = InstrumentationRegistry.getInstrumentation().targetContext
+
+    /** Starts the launcher activity the manifest names, laid out and with posted work run. */
+    private fun launch(): HomeActivity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<HomeActivity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun grantStorage() {
+        shadowOf(context as android.app.Application).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+    }
+
+    /** A dark picture with a bright square in its middle, as a file. */
+    private fun photoFile(): File {
+        val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.rgb(20, 20, 40))
+        canvas.drawRect(100f, 50f, 200f, 150f, Paint().apply { color = Color.rgb(250, 240, 200) })
+        val file = File(context.filesDir, "photo.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @Test
+    fun startShowsHomeScreenSizedFromItsLayoutWithTheAd() {
+        val activity = launch()
+        val ripple = activity.findViewById<View>(R.id.layout_ripplepulse)
+        val pick = activity.findViewById<View>(R.id.layoutPickGallery)
+        assertEquals(View.VISIBLE, pick.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvSetting).visibility)
+        assertTrue(ripple.width > 0)
+        assertEquals(minOf(ripple.width, 600) / 2, pick.layoutParams.width)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.my_template).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.imageViewIcon).visibility)
+
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun galleryWithStorageOpensPickerForOnePhoto() {
+        grantStorage()
+        val activity = launch()
+        activity.findViewById<View>(R.id.layoutPickGallery).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PickPickerActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(1001, started.requestCode)
+        val bundle = started.intent.getBundleExtra("_photo_bundle_")!!
+        assertEquals(1, bundle.getInt("_maximum_photo_count_"))
+    }
+
+    @Test
+    fun galleryWithoutStorageAsksThenOffersSettings() {
+        val activity = launch()
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
+        activity.findViewById<View>(R.id.layoutPickGallery).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the rationale dialog
+        val dialogs = activity.supportFragmentManager.fragments
+        assertTrue(dialogs.isNotEmpty())
+
+        shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false)
+        val denied = intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED)
+        activity.onRequestPermissionsResult(1005, arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), denied)
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(16061, settings.requestCode)
+
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(
+            context.getString(R.string.photo_picker_settings_to_activity, context.getString(R.string.photo_picker_no)),
+            ShadowToast.getTextOfLatestToast()
+        )
+    }
+
+    @Test
+    fun pickedPhotoIsCroppedSegmentedAndOpensEditor() {
+        grantStorage()
+        val activity = launch()
+        activity.findViewById<View>(R.id.layoutPickGallery).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val photo = photoFile()
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("KEY_DATA_RESULT", arrayListOf(photo.absolutePath)))
+
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CroppyActivity::class.java.name, crop.intent.component!!.className)
+        assertEquals(5, crop.requestCode)
+        val croppy = Robolectric.buildActivity(CroppyActivity::class.java, crop.intent).setup().get()
+        assertTrue(croppy.isFinishing)
+
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(croppy).resultCode, shadowOf(croppy).resultIntent)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progressBar).visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+
+        val editor = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, editor.component!!.className)
+        val name = editor.getStringExtra("imageName")!!
+        assertTrue(name.startsWith("cropImage_"))
+        val dir = CacheUtils.getCacheDirPath(context)
+        assertTrue(File(dir, "${name}_1.png").length() > 0)
+        assertTrue(File(dir, "${name}_3.png").length() > 0)
+    }
+
+    @Test
+    fun unreadableCropResultShowsToast() {
+        grantStorage()
+        val activity = launch()
+        activity.findViewById<View>(R.id.layoutPickGallery).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("KEY_DATA_RESULT", arrayListOf(photoFile().absolutePath)))
+        val crop = shadowOf(activity).nextStartedActivityForResult
+
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val missing = Uri.fromFile(File(context.filesDir, "missing.png"))
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(missing))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getString(R.string.toast_cannot_retrieve_selected_image), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun settingsButtonOpensSettings() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.tvSetting).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
