@@ -2,6 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Provides factory methods for creating pools that can allocate poolable objects of a given class.
  * If a poolable object has already been created, it will be acquired from the pool instead.
@@ -9,7 +11,7 @@ import android.util.Log;
 public final class FactoryPools {
 
     /**
-     * Returns a new pool, backed by a {@link g.i.l.e_2} of the given {@code maxPoolSize}, which will use the
+     * Returns a new pool, backed by a {@link Pools.SynchronizedPool} of the given {@code maxPoolSize}, which will use the
      * given {@link Factory} when there are no objects available to be reused.
      *
      * @param maxPoolSize Maximum size of the pool
@@ -17,10 +19,10 @@ public final class FactoryPools {
      * @param <T> The type of objects which may be pooled
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> g.i.l.c<T> create(int maxPoolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> create(int maxPoolSize, Factory<T> factory) {
         // The double cast turns the shared Resetter<Object> into a Resetter<T>, which Java will
         // not do in one step. It works because the no-op reset never uses its argument.
-        return new ResettingPool<T>(new g.i.l.e_2<T>(maxPoolSize), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
+        return new ResettingPool<T>(new Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
     }
 
     /**
@@ -67,29 +69,29 @@ public final class FactoryPools {
     }
 
     /**
-     * Implementation of a {@link g.i.l.c} that uses a {@link Factory}
+     * Implementation of a {@link Pools.Pool} that uses a {@link Factory}
      * to create new instances when the pool is empty, and a {@link Resetter} to
      * reset the state of objects before they are returned to the pool.
      *
      * @param <T> The type of object to be pooled.
      */
-    public static final class ResettingPool<T> implements g.i.l.c<T> {
+    public static final class ResettingPool<T> implements Pools.Pool<T> {
         /**
          * This is consulted first on every acquire and receives every released object.
          */
-        public final g.i.l.c<T> delegate;
+        public final Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResettingPool(g.i.l.c<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        public ResettingPool(Pools.Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T b() {
-            T result = delegate.b();
+        public T acquire() {
+            T result = delegate.acquire();
             // A null from the delegate means nothing was available to reuse, so the factory builds
             // a fresh instance.
             if (result == null) {
@@ -110,14 +112,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set and the object reset before it reaches the delegate. Both happen
             // even when the delegate returns false and keeps nothing.
             if (instance instanceof Poolable) {
                 ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).isInPool = true;
             }
             resetter.reset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 

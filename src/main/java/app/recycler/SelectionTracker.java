@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.u.e.b0;
+import androidx.recyclerview.widget.SnapHelper;
 
 /*
  * Tracks the item the snap helper settles on while the list scrolls
@@ -19,7 +19,7 @@ public class SelectionTracker extends RecyclerView.OnScrollListener {
     }
 
 
-    public b0 helper;
+    public SnapHelper helper;
     /**
      * -1 is RecyclerView.NO_POSITION. The first update fires unless the centred position is also
      * -1.
@@ -31,7 +31,7 @@ public class SelectionTracker extends RecyclerView.OnScrollListener {
     public SelectionListener listener;
 
 
-    public SelectionTracker(b0 helper, SelectionListener listener) {
+    public SelectionTracker(SnapHelper helper, SelectionListener listener) {
         super();
         this.helper = helper;
         this.notifyMode = NotifyMode.NOTIFY_ON_SCROLL;
@@ -82,7 +82,7 @@ public class SelectionTracker extends RecyclerView.OnScrollListener {
 
             if (centeredView != null) {
 
-                return lm.S(centeredView);
+                return lm.getPosition(centeredView);
             }
         }
         // Returned when there is no layout manager or no centred view.
@@ -94,7 +94,7 @@ public class SelectionTracker extends RecyclerView.OnScrollListener {
 
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
 
-        return (lm != null ? helper.c(lm) : null);
+        return (lm != null ? helper.findSnapView(lm) : null);
     }
 
 

@@ -34,6 +34,17 @@ public class BindingMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // No layout of this module is bound, so no tag names one.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Order of mappers is kept as added.
         ArrayList list = new ArrayList<DataBinderMapper>(2);

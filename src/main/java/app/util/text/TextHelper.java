@@ -8,6 +8,8 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import e.g.b.c.f.a.e0;
 import e.g.b.c.f.a.fj1;
 import e.g.b.c.f.a.v32;
@@ -39,7 +41,8 @@ public class TextHelper {
      * The result includes whatever sb already held, and sb itself is left modified.
      */
     public static String appendViewDescription(RecyclerView parent, StringBuilder sb) {
-        sb.append(parent.A());
+        sb.append(" ").append(parent).append(", adapter:").append(parent.getAdapter())
+                .append(", layout:").append(parent.getLayoutManager()).append(", context:").append(parent.getContext());
         return sb.toString();
     }
 
@@ -134,8 +137,8 @@ public class TextHelper {
      * The binder must be read before recycle(), and the caller must not touch the parcel
      * afterwards.
      */
-    public static e.g.b.c.d.a unwrapBinder(Parcel parcel) {
-        e.g.b.c.d.a wrapper = e.g.b.c.d.a.a_2.o1(parcel.readStrongBinder());
+    public static IObjectWrapper unwrapBinder(Parcel parcel) {
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

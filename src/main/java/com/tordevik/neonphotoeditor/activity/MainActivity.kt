@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
         // built below match adapter positions.
         val allItems = ArrayList<Item>()
         for (category in categories) {
-            allItems.addAll(category.items)
+            allItems.addAll(category.itemList)
         }
         spiralAdapter.updateItems(allItems)
         spiralAdapter.listener = this
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         for (category in categories) {
             val tab = tabLayout.newTab()
-            tab.setText(category.name)
+            tab.setText(category.categoryName)
             tabLayout.addTab(tab)
         }
 
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
             if (indices.isEmpty()) {
                 indices.add(0)
             }
-            indices.add(category.items.size + indices.last())
+            indices.add(category.itemList.size + indices.last())
         }
         spiralMediator = TabRecyclerSync(
             findViewById(R.id.tabLayout),
