@@ -11,8 +11,8 @@ public final class RowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Forwards the click only while holder.e() is not -1, and reports the item's type rather
         // than its position.
-        if (holder.e() != -1) {
-            this.adapter.listener.onItemClicked(this.item.type);
+        if (holder.getAdapterPosition() != -1) {
+            this.adapter.getListener().onSettingSelected(this.item.getType());
         }
     }
     public RowClickListener(SettingsAdapter presenter, SettingsAdapter.SettingViewHolder holder, SettingsAdapter.SettingItem data) {

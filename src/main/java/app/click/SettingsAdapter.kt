@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tordevik.neonphotoeditor.R
-import g.b.k.k_2
-import g.i.f.a
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import g.y.u
 
 class SettingsAdapter(private val context: Context, val listener: SettingSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
     private val layoutParams: LinearLayout.LayoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, u.g0(56))
 
-    private var typeface: Typeface = k_2.i_2.E(context, R.font.proxima_soft_semi_bold_1)
+    private var typeface: Typeface = ResourcesCompat.getFont(context, R.font.proxima_soft_semi_bold_1)!!
 
     init {
         items += SettingItem(SettingType.HEADER, "HELP", -1)
@@ -80,15 +80,15 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
             if (item.iconRes == 0) {
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             } else {
-                val drawable = a.f(context, item.iconRes)
+                val drawable = ContextCompat.getDrawable(context, item.iconRes)
 
                 // BlendModeColorFilter needs API 29 (Q). Older devices get the PorterDuff
                 // overload. Both tint SRC_IN with textColorPrimary. The !! throws if the drawable
                 // lookup returns null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    drawable!!.colorFilter = BlendModeColorFilter(a.c(context, R.color.textColorPrimary), BlendMode.SRC_IN)
+                    drawable!!.colorFilter = BlendModeColorFilter(ContextCompat.getColor(context, R.color.textColorPrimary), BlendMode.SRC_IN)
                 } else {
-                    drawable!!.setColorFilter(a.c(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
+                    drawable!!.setColorFilter(ContextCompat.getColor(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
                 }
 
                 viewHolder.titleView

@@ -1,16 +1,24 @@
 package app.ui;
 
+import android.view.View;
+
 /**
- * Long click callback that holds its {@link ActionHost}.
+ * Submit click callback that holds its {@link j_2}: hands the trimmed feedback to the listener.
  */
-public class ActionHolderD implements ActionHost.ActionCallbacks.LongClickCallback {
+public class ActionHolderD implements View.OnClickListener {
 
     /**
      * Set once at construction and never reassigned; the callback reaches its host through it.
      */
-    public final ActionHost owner;
+    public final j_2 owner;
 
-    public ActionHolderD(ActionHost owner) {
+    public ActionHolderD(j_2 owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.builder.s.onFeedback(owner.ratingBar.getRating(), owner.feedbackText.getText().toString().trim());
+        owner.dismiss();
     }
 }

@@ -154,7 +154,7 @@ class HomeActivity : AppCompatActivity(), c, d, CacheUtils.ToolbarCallback {
         builder2.d = Uri.parse("http://play.google.com/store/apps/details?id=$packageName").toString()
         builder2.u = appFont2
         builder2.s = callback
-        val ratethisapp = j_2(builder2.a_5, builder2, null)
+        val ratethisapp = j_2(builder2.a_5, builder2)
         ratethisapp.show()
     }
 

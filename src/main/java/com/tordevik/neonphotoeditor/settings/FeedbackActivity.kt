@@ -21,24 +21,26 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.tordevik.neonphotoeditor.R
 
-import e.g.b.c.f.a.e0
-
-import g.b.k.h_2
-import g.b.k.k_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import java.util.Random
 
-import k.n.i_2
-
 import kotlinx.android.synthetic.main.activity_feedback.*
 
-class FeedbackActivity : h_2() {
+class FeedbackActivity : AppCompatActivity() {
     private var deviceInfo: StringBuilder? = null
     var typeface: Typeface? = null
 
-    override fun K(): Boolean {
+    // Closes the screen as the back key does.
+    private val NavigationHelper = object {
+        fun onBackNavigation() = onBackPressed()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
         NavigationHelper.onBackNavigation()
-        return super.K()
+        return super.onSupportNavigateUp()
     }
 
     inner class TypefaceArrayAdapter(context: Context, textViewResourceId: Int, objects: kotlin.collections.List<String>) :
@@ -65,7 +67,7 @@ class FeedbackActivity : h_2() {
         this.setTheme(R.style.DarkThemeApp_Base)
         setContentView(R.layout.activity_feedback)
 
-        typeface = k_2.i_2.E(applicationContext, R.font.proxima_soft_semi_bold_1)
+        typeface = ResourcesCompat.getFont(applicationContext, R.font.proxima_soft_semi_bold_1)
         val topicList = ArrayList<String>()
         topicList.add(getString(R.string.txt_select_topic))
         topicList.add(getString(R.string.txt_question))
@@ -73,12 +75,12 @@ class FeedbackActivity : h_2() {
         topicList.add(getString(R.string.txt_bug_report))
         topicList.add(getString(R.string.txt_other_message))
 
-        this.L(toolbar)
+        this.setSupportActionBar(toolbar)
 
-        val actionBar = this.G()
+        val actionBar = this.supportActionBar
         if (actionBar != null) {
-            this.G()!!.m(true)
-            this.G()!!.n(true)
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            this.supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
         val spinnerTypeAdapter = TypefaceArrayAdapter(applicationContext,
@@ -171,7 +173,7 @@ class FeedbackActivity : h_2() {
                 // could also tint other users of the same drawable.
                 drawable.mutate()
                 drawable.setColorFilter(
-                    (g.i.f.a.c(this.applicationContext, R.color.textColorPrimary)),
+                    (ContextCompat.getColor(this.applicationContext, R.color.textColorPrimary)),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
@@ -255,7 +257,7 @@ class FeedbackActivity : h_2() {
                     // The loop keeps overwriting best, so the last matching activity wins. If
                     // nothing matches, the intent stays unbound and the system resolves it.
                     for (info in matches) {
-                        if (e0.O(info.activityInfo.packageName, ".gm", false, 2) || i_2.a(info.activityInfo.name.toLowerCase(), "gmail", false, 2)) {
+                        if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.lowercase().contains("gmail")) {
                             best = info
                         }
                     }

@@ -21,23 +21,23 @@ import com.tordevik.neonphotoeditor.R;
 import app.ui.binding.ViewIds;
 import app.click.SettingsAdapter;
 import app.ui.j_2;
-import e.g.b.c.f.a.e0;
 
-import g.b.k.h_2;
-import g.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import g.y.u;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import k.n.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Settings list screen. Each row's SettingType leads to a screen, a dialog, a share sheet or an
  * external link.
  */
-public final class SettingActivity extends h_2 implements SettingsAdapter.SettingSelectListener {
+public final class SettingActivity extends AppCompatActivity implements SettingsAdapter.SettingSelectListener {
 
 
     public HashMap viewCache;
@@ -45,9 +45,9 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
 
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.K();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                     // it is skipped.
                     if (!isFinishing()) {
                         j_2.a builder = new j_2.a(this);
-                        builder.v = g.i.f.a.f(getApplicationContext(), R.mipmap.ic_launcher_round);
+                        builder.v = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher_round);
                         builder.w = 1;
                         builder.x = 4.0F;
                         builder.b = getString(R.string.rta_dialog_message);
@@ -102,7 +102,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                         // and it is passed to sendFeedbackEmail.
                         builder.s = new j_2.a.a_2() {
                             @Override
-                            public final void a(float rating, String feedback) {
+                            public final void onFeedback(float rating, String feedback) {
                                 if (feedback == null) {
                                     Intrinsics.checkNotNullParameter(feedback, "feedback");
                                     throw null;
@@ -110,7 +110,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                                 SettingActivity.sendFeedbackEmail(SettingActivity.this, feedback);
                             }
                         };
-                        new j_2(builder.a_5, builder, null).show();
+                        new j_2(builder.a_5, builder).show();
                     }
                     return;
                 case 5:
@@ -186,7 +186,7 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
         super.onCreate(savedInstanceState);
         setTheme(R.style.DarkThemeApp_Base);
         setContentView(R.layout.activity_setting);
-        this.font = k_2.i_2.E(getApplicationContext(), R.font.proxima_soft_semi_bold_1);
+        this.font = ResourcesCompat.getFont(getApplicationContext(), R.font.proxima_soft_semi_bold_1);
         RecyclerView wrecycler_view = (RecyclerView) findViewCached(ViewIds.recycler_view);
         Intrinsics.checkNotNullExpressionValue(wrecycler_view, "recycler_view");
         wrecycler_view.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -196,14 +196,14 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
         RecyclerView wrecycler_view2 = (RecyclerView) findViewCached(ViewIds.recycler_view);
         Intrinsics.checkNotNullExpressionValue(wrecycler_view2, "recycler_view");
         wrecycler_view2.setAdapter(settingsAdapter);
-        L((Toolbar) findViewCached(ViewIds.toolbar));
-        if (G() != null) {
-            g.b.k.a actionBar = G();
+        setSupportActionBar((Toolbar) findViewCached(ViewIds.toolbar));
+        if (getSupportActionBar() != null) {
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
-                g.b.k.a actionBar2 = G();
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {
-                    actionBar2.n(true);
+                    actionBar2.setDisplayShowHomeEnabled(true);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -312,12 +312,12 @@ public final class SettingActivity extends h_2 implements SettingsAdapter.Settin
                         ResolveInfo resolveInfo3 = (ResolveInfo) it.next();
                         String str2 = resolveInfo3.activityInfo.packageName;
                         Intrinsics.checkNotNullExpressionValue(str2, "info.activityInfo.packageName");
-                        if (!e0.O(str2, ".gm", false, 2)) {
+                        if (!StringsKt.endsWith(str2, ".gm", false)) {
                             String str3 = resolveInfo3.activityInfo.name;
                             Intrinsics.checkNotNullExpressionValue(str3, "info.activityInfo.name");
                             String lowerCase = str3.toLowerCase();
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
-                            if (!i_2.a(lowerCase, "gmail", false, 2)) {
+                            if (!StringsKt.contains(lowerCase, "gmail", false)) {
                                 continue;
                             }
                         }

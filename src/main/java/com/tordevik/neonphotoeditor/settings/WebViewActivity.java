@@ -14,14 +14,14 @@ import com.tordevik.neonphotoeditor.R;
 import com.tordevik.support.MyWebView;
 
 import app.ui.binding.ViewIds;
-import g.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 /**
  * Shows one caller-supplied URL, with the caller's title in the action bar.
  */
-public final class WebViewActivity extends h_2 {
+public final class WebViewActivity extends AppCompatActivity {
 
 
     public HashMap viewCache;
@@ -31,7 +31,7 @@ public final class WebViewActivity extends h_2 {
      * Up navigation finishes the activity and always reports the event as handled.
      */
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -42,14 +42,14 @@ public final class WebViewActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setTheme(R.style.DarkThemeApp_Base);
         setContentView(R.layout.activity_web_view);
-        L((Toolbar) findViewCached(ViewIds.toolbar));
-        if (G() != null) {
-            g.b.k.a actionBar = G();
+        setSupportActionBar((Toolbar) findViewCached(ViewIds.toolbar));
+        if (getSupportActionBar() != null) {
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
-                g.b.k.a actionBar2 = G();
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {
-                    actionBar2.n(true);
+                    actionBar2.setDisplayShowHomeEnabled(true);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -63,11 +63,11 @@ public final class WebViewActivity extends h_2 {
         // loads.
         String stringExtra = getIntent().getStringExtra("original_url");
         String stringExtra2 = getIntent().getStringExtra("bundle_value");
-        if (G() != null) {
-            g.b.k.a actionBar3 = G();
+        if (getSupportActionBar() != null) {
+            androidx.appcompat.app.ActionBar actionBar3 = getSupportActionBar();
             if (actionBar3 != null) {
                 Intrinsics.checkNotNullExpressionValue(actionBar3, "supportActionBar!!");
-                actionBar3.q(stringExtra2);
+                actionBar3.setTitle(stringExtra2);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
