@@ -31,16 +31,17 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.DataType;
-import n.a.Output;
-import n.a.e.a.TensorFlowInferenceInterface;
-import n.a.f.UInt8;
+import androidx.loader.content.AsyncTaskLoader;
 
+import org.tensorflow.DataType;
 import org.tensorflow.Graph;
 import org.tensorflow.Operation;
+import org.tensorflow.Output;
 import org.tensorflow.Session;
 import org.tensorflow.Tensor;
 import org.tensorflow.contrib.android.RunStats;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
+import org.tensorflow.types.UInt8;
 
 import app.util.text.TextHelper;
 
@@ -48,7 +49,7 @@ import app.util.text.TextHelper;
  * Loads the picked image and returns [original, mask, cropped] in that order, or null when the
  * context, resources, uri, model or decoded bitmap is missing.
  */
-public class SegmentLoader extends e.f.b.a.a<List<LabeledBitmap>> {
+public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
 
     public Context context;
     public Uri uri;
@@ -59,7 +60,8 @@ public class SegmentLoader extends e.f.b.a.a<List<LabeledBitmap>> {
         this.uri = uri;
     }
 
-    public List<LabeledBitmap> c() {
+    @Override
+    public List<LabeledBitmap> loadInBackground() {
         Context context = this.context;
         if (context == null) {
             return null;
@@ -371,7 +373,7 @@ public class SegmentLoader extends e.f.b.a.a<List<LabeledBitmap>> {
                 }
                 if (!found) {
                     // Reached only when no fetched output is named "SemanticPredictions".
-                    throw new RuntimeException(TextHelper.concat("Node '", "SemanticPredictions", "' was not provided to run(), so it cannot be read"));
+                    throw new RuntimeException(TextHelper.concat3("Node '", "SemanticPredictions", "' was not provided to run(), so it cannot be read"));
                 }
             }
         }
@@ -432,7 +434,7 @@ public class SegmentLoader extends e.f.b.a.a<List<LabeledBitmap>> {
                     canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     // The blurred pass at radius 25, the largest ScriptIntrinsicBlur allows,
                     // softens the cut edge; the hard mask drawn next clips it again.
-                    canvas2.drawBitmap(BlurUtils.blur(this.a_5, a4, 25.0f), 0.0f, 0.0f, paint2);
+                    canvas2.drawBitmap(BlurUtils.blur(getContext(), a4, 25.0f), 0.0f, 0.0f, paint2);
                     canvas2.drawBitmap(a4, 0.0f, 0.0f, paint2);
                     paint2.setXfermode(null);
                 } else {

@@ -1,6 +1,6 @@
 package app.segment;
 
-import n.a.e.a.TensorFlowInferenceInterface;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 public class SegmenterImpl implements Segmenter {
 
