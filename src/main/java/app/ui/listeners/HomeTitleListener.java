@@ -17,7 +17,7 @@ public final class HomeTitleListener implements j_2.a.a_2 {
     @Override
     public final void onFeedback(float v, String message) {
         HomeActivity activity = homeActivity;
-        // A null message never reaches sendFeedbackEmail; this path ends by throwing.
+        // A null message never reaches sendFeedbackMail; this path ends by throwing.
         if (message == null) {
             Intrinsics.throwNpe();
             throw null;

@@ -12,7 +12,10 @@ import android.graphics.Paint
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
 import androidx.test.platform.app.InstrumentationRegistry
+import app.ui.j_2
 import app.util.cache.CacheUtils
 import com.evrolix.multi.picker.activity.PickPickerActivity
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -166,6 +170,46 @@ class HomeActivityTest {
         assertEquals(context.getString(R.string.toast_cannot_retrieve_selected_image), ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** The launch that shows the rating dialog: the seventh, as HomeActivity fills its builder. */
+    private fun launchUntilRating(): Pair<HomeActivity, j_2> {
+        repeat(6) {
+            launch()
+            assertNull(ShadowDialog.getLatestDialog())
+        }
+        val activity = launch()
+        val dialog = ShadowDialog.getLatestDialog() as j_2
+        assertTrue(dialog.isShowing)
+        ShadowDialog.reset()
+        return activity to dialog
+    }
+
+    @Test
+    fun ratingDialogOpensStoreOrMailsFeedback() {
+        val (high, highDialog) = launchUntilRating()
+        highDialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = 4f
+        val store = shadowOf(high).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("http://play.google.com/store/apps/details?id=${context.packageName}", store.dataString)
+        shadowOf(high).clearNextStartedActivities()
+
+        val (low, lowDialog) = launchUntilRating()
+        lowDialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = 2f
+        assertNull(shadowOf(low).nextStartedActivity)
+        assertEquals(View.VISIBLE, lowDialog.findViewById<View>(R.id.dialog_rating_form)!!.visibility)
+        lowDialog.findViewById<EditText>(R.id.dialog_rating_feedback)!!.setText("More neon")
+        lowDialog.findViewById<View>(R.id.dialog_rating_submit)!!.performClick()
+        val mail = shadowOf(low).nextStartedActivityForResult
+        assertEquals(4, mail.requestCode)
+        @Suppress("DEPRECATION")
+        val send = mail.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("More neon", send.getStringExtra(Intent.EXTRA_TEXT))
+
+        lowDialog.builder.s.onFeedback(2f, "")
+        assertNull(shadowOf(low).nextStartedActivityForResult)
+        assertEquals("Please enter valid message", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
