@@ -14,12 +14,11 @@ import com.tordevik.neonphotoeditor.R;
 import com.tordevik.neonphotoeditor.activity.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e.g.d.q.p;
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import g.c0.m_2;
-import g.c0.v.g_2;
-import g.c0.v.l_2;
-import g.i.e.i_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,14 +30,14 @@ import java.util.List;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void e(p remoteMessage) {
-        String from = remoteMessage.b.getString("from");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
         Log.d("MyFirebaseMsgService", "From: " + from);
         // Work is enqueued only when the data payload is non-empty.
-        if (remoteMessage.c().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.c());
-            m_2 myWork = new m_2.a(MyWorker.class).a();
-            l_2 workManager = l_2.a(getApplicationContext());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+            OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+            WorkManager workManager = WorkManager.getInstance(getApplicationContext());
             if (workManager == null) {
                 throw null;
             }
@@ -48,13 +47,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (requests.isEmpty()) {
                 throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
             }
-            new g_2(workManager, requests).a();
+            workManager.enqueue(requests);
         }
 
-        if (remoteMessage.d() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.d().b);
-            String title = remoteMessage.d().a;
-            String messageBody = remoteMessage.d().b;
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            String title = remoteMessage.getNotification().getTitle();
+            String messageBody = remoteMessage.getNotification().getBody();
 
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -64,13 +63,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            i_2 notificationBuilder = new i_2(this, channelId);
-            notificationBuilder.u.icon = R.drawable.ic_notification_01;
-            notificationBuilder.e(title);
-            notificationBuilder.d(messageBody);
-            notificationBuilder.c(true);
-            notificationBuilder.g(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification_01);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -85,16 +84,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // The fixed id 0 makes each new notification replace the one shown before it.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 
     @Override
-    public void g(String token) {
-        Log.d("MyFirebaseMsgService", "Refreshed token");
-        sendRegistrationToServer();
+    public void onNewToken(String token) {
+        Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
+        sendRegistrationToServer(token);
     }
 
-    public final void sendRegistrationToServer() {
+    public final void sendRegistrationToServer(String token) {
     }
 }

@@ -13,9 +13,9 @@ import androidx.work.WorkerParameters;
 public class MyWorker extends Worker {
 
     @Override
-    public ListenableWorker.a g() {
+    public ListenableWorker.Result doWork() {
         Log.d("MyWorker", "Performing long running task in scheduled job");
-        return new ListenableWorker.a.c();
+        return ListenableWorker.Result.success();
     }
 
     /**
