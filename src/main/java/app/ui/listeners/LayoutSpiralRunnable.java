@@ -23,7 +23,7 @@ public final class LayoutSpiralRunnable implements Runnable {
         // sees mode 1.
         activity.bottomPanelMode = 1;
         // A missing layout ends by throwing before slideInView is reached.
-        ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewCached(ViewIds.layoutBottomSpiral);
+        ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(ViewIds.layoutBottomSpiral);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layoutBottomSpiral");
         activity.slideInView(constraintLayout);
     }

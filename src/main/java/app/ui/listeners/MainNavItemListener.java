@@ -20,7 +20,7 @@ public final class MainNavItemListener implements BottomNavigationView.OnNavigat
         MainActivity activity = mainActivity;
         // A null item never reaches applyNavSelection; this path ends by throwing.
         if (menuItem != null) {
-            MainActivity.applyNavSelection(activity, menuItem);
+            activity.applyNavSelection(menuItem);
             return true;
         }
         Intrinsics.throwNpe();

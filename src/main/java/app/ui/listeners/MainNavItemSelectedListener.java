@@ -18,6 +18,6 @@ public final class MainNavItemSelectedListener implements BottomNavigationView.O
 
     @Override
     public final void onNavigationItemReselected(MenuItem menuItem) {
-        MainActivity.applyNavSelection(mainActivity, menuItem);
+        mainActivity.applyNavSelection(menuItem);
     }
 }

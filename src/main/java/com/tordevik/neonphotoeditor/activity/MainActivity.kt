@@ -75,6 +75,7 @@ import app.tabs.TabRecyclerSync
 import app.util.ViewUtils
 import app.util.cache.CacheUtils
 import app.util.cache.GlobalLayoutListener
+import g.y.u
 
 import java.io.File
 import java.io.FileOutputStream
@@ -95,7 +96,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
     CacheUtils.ToolbarCallback {
 
     lateinit var appInstance: MyApplicationClass
-    private var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     private lateinit var  filterAdapter: FilterAdapter
     /**
@@ -113,7 +114,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
      * 0 means no panel; 1 spiral, 2 motion, 3 filter, 4 effects, 5 blur, as used by
      * applyNavSelection and hideBottomPanel.
      */
-    private var bottomPanelMode: Int = 1
+    @JvmField var bottomPanelMode: Int = 1
     /**
      * Selects which adjustment sliderBarEffect edits, 0 to 7. The same order is used in
      * showEffectSlider and EffectSliderListener.
@@ -216,7 +217,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
             findViewById(R.id.tabLayout),
             findViewById(R.id.recyclerViewSpiral),
             indices,
-            StyleInitializer
+            StyleInitializer.instance
         )
         spiralMediator.attach()
 
@@ -235,7 +236,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
 
         // Each side gets half of the screen width left over after 94dp. Example: a 1080px screen
         // at density 3, where 94dp is 282px, gives 399px on each side.
-        val spacing = ((ViewUtils.getScreenSize()[0] - ViewUtils.dpToPx(94)) / 2.0f).roundToInt()
+        val spacing = ((ViewUtils.getScreenSize()[0] - u.g0(94)) / 2.0f).roundToInt()
         findViewById<RecyclerView>(R.id.recyclerViewEffects).apply {
             setPadding(spacing, paddingTop, spacing, paddingBottom)
         }
@@ -322,6 +323,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 this
             )
         )
+        findViewById<AppCompatImageView>(R.id.image_view_download_image).setOnClickListener(ClickListener(5, this))
     }
 
     /**
@@ -637,7 +639,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 (findViewById<View>(R.id.tabLayout) as TabLayout).getChildAt(0) as ViewGroup
             val tabView = tab.getChildAt(i)
             val layoutParams = tabView.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.setMargins(if (i == 0) ViewUtils.dpToPx(8) else 0, 0, ViewUtils.dpToPx(8), 0)
+            layoutParams.setMargins(if (i == 0) u.g0(8) else 0, 0, u.g0(8), 0)
             tabView.requestLayout()
         }
     }
@@ -761,7 +763,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
         // A blank front name clears the front layer instead of loading one.
         if (item.front != "") {
             ImageLoader.getInstance().loadImage(
-                "assets://spirals/" + item.categoryName.toLowerCase() + '/' + item.front,
+                "assets://spirals/" + item.categoryName.lowercase() + '/' + item.front,
                 appInstance.spiralOptions,
                 object : SimpleImageLoadingListener() {
                     override fun onLoadingComplete(
@@ -777,7 +779,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
         }
         if (item.back != "") {
             ImageLoader.getInstance().loadImage(
-                "assets://spirals/" + item.categoryName.toLowerCase() + '/' + item.back,
+                "assets://spirals/" + item.categoryName.lowercase() + '/' + item.back,
                 appInstance.spiralOptions,
                 object : SimpleImageLoadingListener() {
                     override fun onLoadingComplete(
@@ -932,7 +934,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
     private var savedFile: File? = null
 
     override fun onClick(view: View) {
-        ViewUtils.animateClick(view)
+        u.d0(view)
         if (view.id == R.id.imageViewResetHue) {
             findViewById<MyView>(R.id.myView).setTintColor(-1)
         }
