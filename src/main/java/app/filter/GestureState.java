@@ -1,30 +1,30 @@
 package app.filter;
 
 public class GestureState {
-    public float startX;
-    public float startY;
-    public float lastX;
-    public float lastY;
+    public float firstX;
+    public float firstY;
+    public float secondX;
+    public float secondY;
 
-    public float scale;
+    public float angle;
 
-    public int pointerId;
-    public int secondPointerId;
+    public int firstPointerIndex;
+    public int secondPointerIndex;
 
-    public boolean dragging;
+    public boolean firstMove;
 
-    public GestureListener gestureListener;
+    public GestureListener listener;
 
     public static interface GestureListener {
     }
     public static class DefaultGestureListener implements GestureListener {
     }
 
-    public GestureState(GestureListener gestureListener) {
+    public GestureState(GestureListener listener) {
         super();
-        this.gestureListener = gestureListener;
+        this.listener = listener;
         // -1 means no pointer is tracked, since MotionEvent pointer ids are never negative.
-        this.pointerId = -1;
-        this.secondPointerId = -1;
+        this.firstPointerIndex = -1;
+        this.secondPointerIndex = -1;
     }
 }

@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -20,5 +21,16 @@ public class ImageState {
 
         // 255 is fully opaque on the 0-255 alpha scale.
         paint.setAlpha(255);
+    }
+
+    /**
+     * Draws source through matrix, shifted by offsetX and offsetY, with paint's alpha and filter.
+     */
+    public void draw(Canvas canvas) {
+        if (source == null) return;
+        canvas.save();
+        canvas.translate(offsetX, offsetY);
+        canvas.drawBitmap(source, matrix, paint);
+        canvas.restore();
     }
 }

@@ -19,9 +19,9 @@ public final class CategoryClickListener implements View.OnClickListener {
         // selectedIndex is -1 while j gets the old position and already equals i when j gets the
         // new one, so each call sees the state meant for its own row.
         filterAdapter.selectedIndex = -1;
-        filterAdapter.j(selectedIndex);
+        filterAdapter.notifyItemChanged(selectedIndex);
         filterAdapter.selectedIndex = i;
-        filterAdapter.j(i);
+        filterAdapter.notifyItemChanged(i);
         FilterAdapter filterAdapter1 = this.adapter;
         FilterAdapter.OnFilterSelectedListener onFilterSelectedListener = filterAdapter1.listener;
         // With no listener set, the click throws instead of being ignored.

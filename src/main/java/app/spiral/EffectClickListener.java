@@ -16,9 +16,9 @@ public final class EffectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The effect name comes from the bound position, but the reported position comes from
-        // holder.f(). A value of -1 suppresses the callback.
-        if (this.adapter.listener != null && this.holder.f() != -1) {
-            this.adapter.listener.onEffectSelected((String) this.adapter.items.get(this.position), this.holder.f());
+        // getAdapterPosition(). A value of -1 suppresses the callback.
+        if (this.adapter.listener != null && this.holder.getAdapterPosition() != -1) {
+            this.adapter.listener.onEffectSelected((String) this.adapter.items.get(this.position), this.holder.getAdapterPosition());
         }
     }
 }

@@ -13,37 +13,28 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.Interpolator;
-import app.filter.ColorAdjustment;
+import app.filter.ColorMath.ColorAdjustment;
 import app.ui.binding.ViewIds;
 
 import com.tordevik.neonphotoeditor.R;
 import com.google.android.material.card.MaterialCardView;
-
-import e.g.b.c.a.n_2;
 
 import g.y.u;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.ArrayAsCollection;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
-import kotlin.text.DelimitedRangesSequence;
-
-import k.n.i_2;
+import kotlin.text.StringsKt;
 
 public final class FilterAdapter extends RecyclerView.Adapter {
     /**
      * Entry 0 is blank and is bound as "Original" without being parsed. Every other entry must
      * hold at least ten comma-separated integers, read by position in onBindViewHolder.
      */
-    public final List<String> filterList = new ArrayList<>(new ArrayAsCollection(new String[]{"", "50,50,56,50,37,43,5,-18944,50,50", "50,50,50,55,50,51,5,-10240,50,50", "43,58,60,50,42,51,17,-10240,50,50", "42,56,50,50,61,51,0,-10240,50,50", "43,58,59,50,46,51,1,-10240,50,50", "50,50,0,50,58,37,31,-25344,50,50", "50,50,0,50,66,293,0,-2031361,50,50", "41,56,0,50,62,217,0,-16752129,50,100", "41,56,0,50,50,217,0,-16752129,50,100", "71,50,0,33,50,217,0,-16752129,50,100", "20,71,0,57,50,217,0,-16752129,50,100", "64,54,0,57,50,51,0,-10240,50,0", "29,60,0,54,50,50,0,0,50,50", "46,50,54,50,54,326,8,-65392,50,50", "50,55,57,50,62,146,26,-16711826,30,50", "60,50,57,54,50,152,0,-16711801,50,50", "54,50,41,50,63,14,6,-50432,50,50", "50,50,50,50,35,51,33,-10240,50,50", "32,65,32,50,28,51,33,-10240,50,50", "32,67,50,50,35,51,33,-10240,50,50", "32,67,18,50,35,51,33,-10240,30,50", "41,50,50,50,66,346,0,-65477,36,50", "50,50,59,50,35,51,33,-10240,30,50", "50,50,50,50,50,51,14,-10240,50,50", "41,50,58,50,43,45,0,-16640,45,50", "37,55,50,50,35,51,33,-10240,30,50", "42,58,50,50,50,242,11,-16252673,50,50", "38,50,50,54,54,50,12,-11264,50,50", "63,43,10,50,36,38,40,-24320,50,50", "50,50,31,50,50,69,20,-2556160,50,50", "41,50,59,50,37,45,14,-16640,37,50", "40,57,38,50,64,346,12,-65477,30,50", "50,50,0,50,35,51,33,-10240,50,50", "50,50,13,50,58,184,33,-16716289,50,50", "59,65,20,50,35,17,50,-47104,30,50", "54,50,0,54,28,350,19,-65494,50,50", "42,50,41,50,45,43,21,-18944,50,50", "34,50,18,50,72,228,16,-16763905,50,50"}, true));
+    public final List<String> filterList = new ArrayList<>(Arrays.asList(new String[]{"", "50,50,56,50,37,43,5,-18944,50,50", "50,50,50,55,50,51,5,-10240,50,50", "43,58,60,50,42,51,17,-10240,50,50", "42,56,50,50,61,51,0,-10240,50,50", "43,58,59,50,46,51,1,-10240,50,50", "50,50,0,50,58,37,31,-25344,50,50", "50,50,0,50,66,293,0,-2031361,50,50", "41,56,0,50,62,217,0,-16752129,50,100", "41,56,0,50,50,217,0,-16752129,50,100", "71,50,0,33,50,217,0,-16752129,50,100", "20,71,0,57,50,217,0,-16752129,50,100", "64,54,0,57,50,51,0,-10240,50,0", "29,60,0,54,50,50,0,0,50,50", "46,50,54,50,54,326,8,-65392,50,50", "50,55,57,50,62,146,26,-16711826,30,50", "60,50,57,54,50,152,0,-16711801,50,50", "54,50,41,50,63,14,6,-50432,50,50", "50,50,50,50,35,51,33,-10240,50,50", "32,65,32,50,28,51,33,-10240,50,50", "32,67,50,50,35,51,33,-10240,50,50", "32,67,18,50,35,51,33,-10240,30,50", "41,50,50,50,66,346,0,-65477,36,50", "50,50,59,50,35,51,33,-10240,30,50", "50,50,50,50,50,51,14,-10240,50,50", "41,50,58,50,43,45,0,-16640,45,50", "37,55,50,50,35,51,33,-10240,30,50", "42,58,50,50,50,242,11,-16252673,50,50", "38,50,50,54,54,50,12,-11264,50,50", "63,43,10,50,36,38,40,-24320,50,50", "50,50,31,50,50,69,20,-2556160,50,50", "41,50,59,50,37,45,14,-16640,37,50", "40,57,38,50,64,346,12,-65477,30,50", "50,50,0,50,35,51,33,-10240,50,50", "50,50,13,50,58,184,33,-16716289,50,50", "59,65,20,50,35,17,50,-47104,30,50", "54,50,0,54,28,350,19,-65494,50,50", "42,50,41,50,45,43,21,-18944,50,50", "34,50,18,50,72,228,16,-16763905,50,50"}));
     public final OnFilterSelectedListener listener;
     public int selectedIndex;
     public Bitmap previewBitmap;
@@ -94,7 +85,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 // With a non-empty delimiter the manual search loop runs. For "50,50,56", commas
                 // at 2 and 5 give "50", "50", "56".
                 if ((delimiter.length() == 0 ? 1 : 0) == 0) {
-                    int index = i_2.c(filterValues, delimiter, 0, false);
+                    int index = StringsKt.indexOf(filterValues, delimiter, 0, false);
                     if (index != -1) {
                         // Capacity 10 matches the ten fields of each entry; more still fit as the
                         // list grows.
@@ -104,7 +95,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         do {
                             valueList.add(filterValues.subSequence(start, index).toString());
                             start = delimiter.length() + index;
-                            index = i_2.c(filterValues, delimiter, start, false);
+                            index = StringsKt.indexOf(filterValues, delimiter, start, false);
                         } while (index != -1);
                         // Adds the tail after the last comma, so a trailing comma yields an empty
                         // last element.
@@ -116,24 +107,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         Intrinsics.checkNotNullExpressionValue(values, "java.util.Collections.singletonList(element)");
                     }
                 } else {
-                    List delimiterList = Arrays.asList(delimiters);
-                    Intrinsics.checkNotNullExpressionValue(delimiterList, "ArraysUtilJVM.asList(this)");
-                    DelimitedRangesSequence ranges = new DelimitedRangesSequence(filterValues, 0, 0, (Function2) new k.n.h_2(delimiterList, false));
-                    k.m.b rangeIterable = new k.m.b(ranges);
-                    valueList = new ArrayList<>(n_2.m(rangeIterable, 10));
-                    values = valueList;
-                    Iterator iterator = rangeIterable.iterator();
-                    while (iterator.hasNext()) {
-                        IntProgression range = (IntRange) iterator.next();
-                        if (range == null) {
-                            Intrinsics.checkNotNullParameter(range, "range");
-                            throw null;
-                        }
-                        // IntRange ends are inclusive, so the end index gets +1 for subSequence's
-                        // exclusive end.
-                        valueList.add(filterValues.subSequence(Integer.valueOf(range.b).intValue(),
-                                Integer.valueOf(range.c).intValue() + 1).toString());
-                    }
+                    values = StringsKt.split(filterValues, delimiters, false, 0);
                 }
                 View imageItemView = itemViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(imageItemView, "holder.itemView");
@@ -156,7 +130,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 colorAdjustment.highlights = Integer.parseInt((String) values.get(8));
                 colorAdjustment.hue = Interpolator.interpolate(Float.parseFloat((String) values.get(9)), -180.0f, 180.0f);
                 // A new ColorAdjustment each bind, so no values carry over from another row.
-                imageView.setColorFilter(colorAdjustment.getColorFilter());
+                imageView.setColorFilter(colorAdjustment.toColorFilter());
             } else {
                 View textItemView = itemViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(textItemView, "holder.itemView");

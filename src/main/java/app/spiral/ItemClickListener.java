@@ -17,11 +17,11 @@ public final class ItemClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Clicks are dropped while holder.f() returns -1; otherwise the position stored at
+        // Clicks are dropped while getAdapterPosition() returns -1; otherwise the position stored at
         // construction, not f(), picks the item.
-        if (this.holder.f() != -1) {
+        if (this.holder.getAdapterPosition() != -1) {
             SpiralAdapter spiralAdapter = this.owner;
-            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.clickListener;
+            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.listener;
             // With no listener set, the click throws instead of being ignored.
             if (spiralSelectListener == null) {
                 Intrinsics.throwNpe();

@@ -10,16 +10,24 @@ import app.model.Item
 import app.ui.binding.ViewIds
 import com.tordevik.neonphotoeditor.R
 import com.tordevik.neonphotoeditor.utils.MyApplicationClass
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware
 import java.util.Locale
 
 class SpiralAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var clickListener: SpiralSelectListener? = null
+    var listener: SpiralSelectListener? = null
     var app: MyApplicationClass = activity.application as MyApplicationClass
 
     /**
      * Callers fill this list directly, and getItemCount follows its size.
      */
     val items = ArrayList<Item>()
+
+    fun updateItems(newItems: List<Item>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.child_spiral, parent, false)
@@ -29,17 +37,17 @@ class SpiralAdapter(val activity: Activity) : RecyclerView.Adapter<RecyclerView.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as SpiralViewHolder
 
-        if (position == 0) e.i.a.b.d.d()
-                .c(
+        if (position == 0) ImageLoader.getInstance()
+                .displayImage(
                         "assets://" + "none.png",
-                        e.i.a.b.q.b(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView)),
+                        ImageViewAware(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView)),
                         app.imageOptions,
                         null,
                         null
                 ) else {
-            e.i.a.b.d.d().c(
+            ImageLoader.getInstance().displayImage(
                     "assets://spirals/" + items[position].categoryName.lowercase(Locale.getDefault()) + "/" + items[position].icon,
-                    e.i.a.b.q.b(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView)),
+                    ImageViewAware(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imageView)),
                     app.imageOptions,
                     null,
                     null

@@ -51,6 +51,7 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
          * The scroll jump of steps the amount of [ScrollMethod.ScrollByOffset.offset] before reaching
          * to the position.
          */
+        @JvmField
         var scrollMethod: ScrollMethod = ScrollMethod.ScrollToPosition
     }
 
@@ -79,9 +80,9 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
                 // If l1() equals K() - 1, l1() decides the tab. Otherwise, if k1() is 0, that
                 // decides it. In any other case the midpoint is used, e.g. k1() 4 and l1() 9 give
                 // 6.
-                layoutManager.l1() == layoutManager.K() - 1 -> layoutManager.l1()
-                layoutManager.k1() == 0 -> layoutManager.k1()
-                else -> (layoutManager.k1() + layoutManager.l1()) / 2
+                layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1 -> layoutManager.findLastVisibleItemPosition()
+                layoutManager.findFirstVisibleItemPosition() == 0 -> layoutManager.findFirstVisibleItemPosition()
+                else -> (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2
             }
 
             //Get the current tab item based on RecyclerView scroll position
@@ -91,7 +92,7 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
             if (tabPos != tabLayout.getSelectedTabPosition()) {
                 // With tabPositions [0, 5, 12] and a picked position of 7, indexOfLast gives tab
                 // 1. This match needs tabPositions in ascending order.
-                tabLayout.getTabAt(tabPos)?.a()
+                tabLayout.getTabAt(tabPos)?.select()
             }
 
         }
@@ -102,7 +103,7 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
      * It listens to a tab selection and do some proper scrolling in the RecyclerView.
      */
     private val tabSelectedListener = object : TabSelectListener {
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             // While the user scrolls, selections come from onScrolled and must not start another
             // scroll.
             if (scrollState == ScrollState.RECYCLERVIEW_SCROLLING) {
@@ -116,7 +117,7 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
             //Perform the scrolling operation based on setup
             when(config.scrollMethod) {
                 is ScrollMethod.ScrollToPosition -> {
-                    recyclerView.o0(pos)
+                    recyclerView.smoothScrollToPosition(pos)
                 }
                 is ScrollMethod.ScrollByOffset -> {
                     val offset = (config.scrollMethod as ScrollMethod.ScrollByOffset).offset
@@ -124,7 +125,7 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
                         val lm = layoutManager
                         lm?.apply {
                             if (lm is LinearLayoutManager) {
-                                val topItem = lm.k1()
+                                val topItem = lm.findFirstVisibleItemPosition()
 
                                 // The jump lands offset items away from pos. With topItem 20, pos
                                 // 5 and offset 3, it is 8. With topItem 2, pos 15 and offset 3, it
@@ -154,14 +155,14 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
                                     }
                                 }
                                 if (jumpticks != topItem) {
-                                    lm.N0(jumpticks)
+                                    lm.scrollToPosition(jumpticks)
                                 }
 
                                 //Perform smooth scroll to the final tab position
                                 post(ScrollRunnable(recyclerView, pos, offset))
                             } else {
                                 // Layout managers that are not linear skip the offset jump.
-                                recyclerView.o0(pos)
+                                recyclerView.smoothScrollToPosition(pos)
                             }
                         }
                     }
@@ -186,4 +187,51 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
         config = scrollConfig
     }
 
+    val isAttached: Boolean
+        get() = active
+
+    /**
+     * Starts the two-way synchronization: list scrolls select tabs, tab selections scroll the list.
+     */
+    fun attach() {
+        recyclerView.addOnScrollListener(scrollListener)
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
+        active = true
+    }
+
+    fun detach() {
+        recyclerView.removeOnScrollListener(scrollListener)
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener)
+        active = false
+    }
+
+}
+
+/**
+ * How the RecyclerView scrolls when a tab is selected; see [TabRecyclerSync.ScrollConfig].
+ */
+sealed class ScrollMethod {
+    object ScrollToPosition : ScrollMethod()
+    class ScrollByOffset(val offset: Int) : ScrollMethod()
+}
+
+enum class ScrollState {
+    IDLE, TAB_SELECTED, RECYCLERVIEW_SCROLLING
+}
+
+/**
+ * A tab listener that only needs the selection.
+ */
+interface TabSelectListener : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+}
+
+/**
+ * Smooth-scrolls to the tab's position once the offset jump has been laid out.
+ */
+class ScrollRunnable(private val recyclerView: RecyclerView, private val position: Int, private val offset: Int) : Runnable {
+    override fun run() {
+        recyclerView.smoothScrollToPosition(position)
+    }
 }

@@ -283,7 +283,7 @@ public class MyView extends FrameLayout {
         }
     }
 
-    public void setFrameBitmap(Bitmap bitmap){
+    public void setBitmapForegroundBlur(Bitmap bitmap){
         this.frameBitmap = bitmap;
         // Only the trail takes the new bitmap; bitmapForeground is unchanged. The loop relies on
         // frames holding exactly density entries.
@@ -426,27 +426,27 @@ public class MyView extends FrameLayout {
      * Puts every slider at 50 and colorize intensity and tint at 0, then derives values the same
      * way the setters do.
      */
-    public void resetAdjustments() {
-        adjustments.brightnessProgress = 50;
-        adjustments.contrastProgress = 50;
-        adjustments.saturationProgress = 50;
-        adjustments.exposureProgress = 50;
-        adjustments.hueProgress = 50;
-        adjustments.temperatureProgress = 50;
-        adjustments.xProcessProgress = 50;
-        adjustments.colorizeProgress = 50;
-        adjustments.colorizeIntensityProgress = 0;
-        adjustments.tintColor = 0;
+    public void resetFilter() {
+        adjustments.brightness = 50;
+        adjustments.contrast = 50;
+        adjustments.saturation = 50;
+        adjustments.exposure = 50;
+        adjustments.hue = 50;
+        adjustments.temperature = 50;
+        adjustments.xProcess = 50;
+        adjustments.colorizeIntensity = 50;
+        adjustments.vignette = 0;
+        adjustments.colorizeColor = 0;
 
-        // The literal 50 equals saturationProgress set above.
-        adjustments.saturation = Interpolator.interpolate(50, -100.0f, 100.0f);
-        adjustments.brightness = Interpolator.interpolate(adjustments.brightnessProgress, -100.0f, 100.0f);
-        adjustments.contrast = Interpolator.interpolate(adjustments.contrastProgress, -80.0f, 80.0f);
-        adjustments.exposure = Interpolator.interpolate(adjustments.exposureProgress, -50.0f, 50.0f);
-        adjustments.hue = Interpolator.interpolate(adjustments.hueProgress, -180.0f, 180.0f);
+        // The literal 50 equals saturation set above.
+        adjustments.saturationValue = Interpolator.interpolate(50, -100.0f, 100.0f);
+        adjustments.brightnessValue = Interpolator.interpolate(adjustments.brightness, -100.0f, 100.0f);
+        adjustments.contrastValue = Interpolator.interpolate(adjustments.contrast, -80.0f, 80.0f);
+        adjustments.exposureValue = Interpolator.interpolate(adjustments.exposure, -50.0f, 50.0f);
+        adjustments.hueValue = Interpolator.interpolate(adjustments.hue, -180.0f, 180.0f);
         // Temperature and xProcess keep the raw progress with no range mapping.
-        adjustments.temperature = adjustments.temperatureProgress;
-        adjustments.highlights = adjustments.xProcessProgress;
+        adjustments.temperatureValue = adjustments.temperature;
+        adjustments.xProcessValue = adjustments.xProcess;
         colorFilter = buildColorFilter();
         backgroundPaint.setColorFilter(colorFilter);
         postInvalidate();
@@ -455,70 +455,70 @@ public class MyView extends FrameLayout {
 
     public void setContrastProgress(int progress) {
 
-        adjustments.contrastProgress = progress;
-        adjustments.contrast = Interpolator.interpolate(adjustments.contrastProgress, -80.0f, 80.0f);
+        adjustments.contrast = progress;
+        adjustments.contrastValue = Interpolator.interpolate(adjustments.contrast, -80.0f, 80.0f);
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     public void setExposureProgress(int progress) {
 
-        adjustments.exposureProgress = progress;
-        adjustments.exposure = Interpolator.interpolate(adjustments.exposureProgress, -50.0f, 50.0f);
+        adjustments.exposure = progress;
+        adjustments.exposureValue = Interpolator.interpolate(adjustments.exposure, -50.0f, 50.0f);
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     public void setBrightnessProgress(int progress) {
-        adjustments.brightnessProgress = progress;
-        adjustments.brightness = Interpolator.interpolate(adjustments.brightnessProgress, -100.0f, 100.0f);
+        adjustments.brightness = progress;
+        adjustments.brightnessValue = Interpolator.interpolate(adjustments.brightness, -100.0f, 100.0f);
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     public void setSaturationProgress(int progress) {
 
-        adjustments.saturationProgress = progress;
+        adjustments.saturation = progress;
 
-        adjustments.saturation = Interpolator.interpolate(adjustments.saturationProgress, -100.0f, 100.0f);
-        refreshColorFilter();
+        adjustments.saturationValue = Interpolator.interpolate(adjustments.saturation, -100.0f, 100.0f);
+        applyFilter();
     }
 
     public void setHueProgress(int progress) {
 
-        adjustments.hueProgress = progress;
-        adjustments.hue = Interpolator.interpolate(adjustments.hueProgress, -180.0f, 180.0f);
+        adjustments.hue = progress;
+        adjustments.hueValue = Interpolator.interpolate(adjustments.hue, -180.0f, 180.0f);
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     public void setColorizeIntensityProgress(int progress) {
 
-        adjustments.colorizeIntensityProgress = progress;
+        adjustments.vignette = progress;
 
-        refreshColorFilter();
+        applyFilter();
     }
 
 
     public void setTemperatureProgress(int progress) {
+        adjustments.temperatureValue = progress;
         adjustments.temperature = progress;
-        adjustments.temperatureProgress = progress;
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     public void setXProcessProgress(int progress) {
-        adjustments.highlights = progress;
-        adjustments.xProcessProgress = progress;
+        adjustments.xProcessValue = progress;
+        adjustments.xProcess = progress;
 
-        refreshColorFilter();
+        applyFilter();
     }
 
     /**
      * The filter reaches the background and foreground through backgroundPaint, and the trail
      * through colorFilter on the next draw. postInvalidate allows calls from any thread.
      */
-    public void refreshColorFilter() {
+    public void applyFilter() {
         colorFilter = buildColorFilter();
         backgroundPaint.setColorFilter(colorFilter);
         postInvalidate();
@@ -529,53 +529,53 @@ public class MyView extends FrameLayout {
      */
     public final ColorFilter buildColorFilter() {
         ColorMath.ColorAdjustment adjust = new ColorMath.ColorAdjustment();
-        adjust.contrast = adjustments.contrast;
-        adjust.saturation = adjustments.saturation;
-        adjust.brightness = adjustments.brightness;
-        adjust.temperature = adjustments.exposure;
-        adjust.highlights = adjustments.highlights;
-        adjust.hue = adjustments.hue;
-        adjust.shadows = adjustments.temperature;
-        adjust.tintColor = adjustments.tintColor;
-        adjust.tintOpacity = adjustments.colorizeIntensityProgress;
+        adjust.contrast = adjustments.contrastValue;
+        adjust.saturation = adjustments.saturationValue;
+        adjust.brightness = adjustments.brightnessValue;
+        adjust.temperature = adjustments.exposureValue;
+        adjust.highlights = adjustments.xProcessValue;
+        adjust.hue = adjustments.hueValue;
+        adjust.shadows = adjustments.temperatureValue;
+        adjust.tintColor = adjustments.colorizeColor;
+        adjust.tintOpacity = adjustments.vignette;
         return adjust.toColorFilter();
     }
 
     public int getContrastProgress() {
-        return adjustments.contrastProgress;
+        return adjustments.contrast;
     }
 
     public int getSaturationProgress() {
-        return adjustments.saturationProgress;
+        return adjustments.saturation;
     }
 
     public int getBrightnessProgress() {
-        return adjustments.brightnessProgress;
+        return adjustments.brightness;
     }
 
 
     public int getExposureProgress() {
-        return adjustments.exposureProgress;
+        return adjustments.exposure;
     }
 
     public int getHueProgress() {
-        return adjustments.hueProgress;
+        return adjustments.hue;
     }
 
     public int getTemperatureProgress() {
-        return adjustments.temperatureProgress;
+        return adjustments.temperature;
     }
 
     public int getColorizeIntensityProgress() {
-        return adjustments.colorizeIntensityProgress;
+        return adjustments.vignette;
     }
 
     public int getColorizeProgress() {
-        return adjustments.colorizeProgress;
+        return adjustments.colorizeIntensity;
     }
 
     public int getXProcessProgress() {
-        return adjustments.xProcessProgress;
+        return adjustments.xProcess;
     }
 
     /**
