@@ -1,3 +1,5 @@
+@file:JvmName("GalleryUtilsKt")
+
 package app.gallery.album
 
 import android.content.Context
@@ -12,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
+import com.media.photo.picker.R
 import java.io.File
 import java.util.Date
 
@@ -248,7 +251,7 @@ fun getGridColumnCount(context: Context): Int {
  * Truncates toward zero: 3 dp at density 2.625 is 7.875, which gives 7. This uses the system
  * density, not any per-context override.
  */
-val Int.dpToPx get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+fun Int.dpToPx() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 /**
  * Unlike dpToPx, this keeps the fractional pixel value.

@@ -141,7 +141,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         TextView label = (AppCompatTextView) itemView.findViewById(R.id.name_album);
         Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.name_album");
-        label.setText(photo.getName());
+        label.setText(photo.name);
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.name_album);
@@ -150,7 +150,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.path_album);
         Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.path_album");
-        label.setText(photo.getPathFolder());
+        label.setText(photo.pathFolder);
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.path_album);
@@ -159,7 +159,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.date_album);
         Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.date_album");
-        label.setText(photo.getDateAdded());
+        label.setText(photo.dateAdded);
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.date_album);
@@ -168,7 +168,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.size_album);
         Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.size_album");
-        label.setText(photo.getSize());
+        label.setText(photo.size);
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.size_album);
@@ -178,7 +178,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         label = (AppCompatTextView) itemView.findViewById(R.id.items_album);
         Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.items_album");
         StringBuilder itemsText = new StringBuilder();
-        label.setText(itemsText.append("Items: ").append(photo.getMimeType()).toString());
+        label.setText(itemsText.append("Items: ").append(photo.mimeType).toString());
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         label = (AppCompatTextView) itemView.findViewById(R.id.items_album);
@@ -194,7 +194,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         iconAlbum.setBackground(this.background);
         // Loads from the file path. override decodes at thumbSize square rather than full
         // resolution, and the themed placeholder shows until the image arrives.
-        loadRequest = Glide.with(this.context).asDrawable().load(new File(photo.getPathFile()));
+        loadRequest = Glide.with(this.context).asDrawable().load(new File(photo.pathFile));
         sizedRequest = (RequestBuilder) loadRequest.placeholder(this.placeholderRes);
         sizedRequest = (RequestBuilder) sizedRequest.override(this.thumbSize, this.thumbSize);
         itemView = holder.itemView;
@@ -205,7 +205,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View it) {
-            listener.onFolder(photo);
+            listener.onFolderPicked(photo.name, photo.photoId);
           }
         });
       } else {
@@ -214,7 +214,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         ImageView iconGrid = (SquareImageView) itemView.findViewById(R.id.icon_album_grids);
         Intrinsics.checkExpressionValueIsNotNull(iconGrid, "holder.itemView.icon_album_grids");
         iconGrid.setBackground(this.background);
-        loadRequest = Glide.with(this.context).asDrawable().load(new File(photo.getPathFile()));
+        loadRequest = Glide.with(this.context).asDrawable().load(new File(photo.pathFile));
         sizedRequest = (RequestBuilder) loadRequest.placeholder(this.placeholderRes);
         sizedRequest = (RequestBuilder) sizedRequest.override(this.thumbSize, this.thumbSize);
         itemView = holder.itemView;
@@ -224,7 +224,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         TextView nameView = (AppCompatTextView) itemView.findViewById(R.id.name_album_grids);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "holder.itemView.name_album_grids");
-        nameView.setText(photo.getName());
+        nameView.setText(photo.name);
         itemView = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         nameView = (AppCompatTextView) itemView.findViewById(R.id.name_album_grids);
@@ -253,7 +253,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         iconGrid.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View it) {
-            listener.onFolder(photo);
+            listener.onFolderPicked(photo.name, photo.photoId);
           }
         });
       }

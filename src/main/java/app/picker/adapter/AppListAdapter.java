@@ -10,7 +10,15 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.gallery.album.AppInfo;
 import app.gallery.album.GalleryUtilsKt;
@@ -24,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists apps offered as photo sources. The first pinnedCount rows get a tinted icon on a round
  * background; the rest show their own icon untouched.
  */
-public final class AppListAdapter extends RecyclerView.e_2 {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Drawable backgroundDrawable;
     public final Context context;
     public final ArrayList<AppInfo> items;
@@ -37,12 +45,12 @@ public final class AppListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.b0 l(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.photo_picker_child_package, viewGroup, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(cont…d_package, parent, false)");
@@ -53,24 +61,23 @@ public final class AppListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void k(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         if (appViewHolder == null) {
             Intrinsics.checkNotNullParameter(appViewHolder, "holder");
             throw null;
         }
-        e.d.a.i_2 requestManager = e.d.a.b.d(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         Drawable drawable = this.items.get(position).icon;
-        e.d.a.h_2 requestBuilder = requestManager.i();
+        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
         // the icon drawable itself is the model of the request
-        requestBuilder.G = drawable;
-        requestBuilder.J = true;
-        ((e.d.a.h_2) ((e.d.a.h_2) requestBuilder.b(e.d.a.q.e_2.s(e.d.a.m.u.k_2.a_5)).j(R.drawable.photo_picker_photo_thumb)).f(e.d.a.m.w.c.l_2.b)).v(appViewHolder.icon);
+        requestBuilder = requestBuilder.load(drawable);
+        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).placeholder(R.drawable.photo_picker_photo_thumb).transition(DrawableTransitionOptions.withCrossFade()).into(appViewHolder.icon);
         appViewHolder.nameView.setText(this.items.get(position).appName);
         // the first pinnedCount entries get a tinted icon on a round background
         if (position < this.pinnedCount) {
-            appViewHolder.icon.setColorFilter(GalleryUtilsKt.isLightColor(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
-            this.backgroundDrawable.setColorFilter(!GalleryUtilsKt.isLightColor(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
+            appViewHolder.icon.setColorFilter(!GalleryUtilsKt.isColorDark(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
+            this.backgroundDrawable.setColorFilter(GalleryUtilsKt.isColorDark(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
             appViewHolder.icon.setBackground(this.backgroundDrawable);
         } else {
             appViewHolder.icon.setColorFilter(null);
@@ -86,7 +93,7 @@ public final class AppListAdapter extends RecyclerView.e_2 {
         this.listener = listener;
         // The round background drawable must exist; if it is missing, construction ends in a
         // NullPointerException.
-        Drawable drawable = g.i.f.a.f(context, R.drawable.photo_picker_back_round);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.photo_picker_back_round);
         if (drawable != null) {
             this.backgroundDrawable = drawable;
         } else {
@@ -95,7 +102,7 @@ public final class AppListAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public final class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final AppCompatImageView icon;
         public final AppCompatTextView nameView;
 
@@ -120,13 +127,13 @@ public final class AppListAdapter extends RecyclerView.e_2 {
                 Intrinsics.checkNotNullParameter(view, "v");
                 throw null;
             }
-            int position = f();
+            int position = getAdapterPosition();
             // A position of -1 has no row to look up, so the click is dropped.
             if (position == -1) {
                 return;
             }
             AppListAdapter adapter = AppListAdapter.this;
-            adapter.listener.onAppSelected(adapter.items.get(position).packageName, AppListAdapter.this.items.get(position).componentName);
+            adapter.listener.onAppSelected(adapter.items.get(position).packageName, AppListAdapter.this.items.get(position).activity);
         }
     }
 }

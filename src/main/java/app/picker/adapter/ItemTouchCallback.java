@@ -21,12 +21,12 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
         } else if (viewHolder != null) {
-            super.a(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
             // Holders of any other type still get the super call, but the listener is not told
             // about them.
             if (viewHolder instanceof PhotoViewHolder) {
@@ -39,7 +39,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
@@ -53,24 +53,24 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean h() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean i() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         if (recyclerView == null) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             throw null;
         } else if (target != null) {
             // The positions of both holders are passed on as they stand during the drag. The
             // method always returns true.
-            this.listener.onItemMove(viewHolder.f(), target.f());
+            this.listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         } else {
             Intrinsics.checkNotNullParameter(target, "target");
@@ -79,8 +79,8 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void l(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // An actionState of 0 is ignored here. Resetting the look is left to a, which calls
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // An actionState of 0 is ignored here. Resetting the look is left to clearView, which calls
         // onItemClear.
         if (!(actionState == 0 || viewHolder == null || !(viewHolder instanceof PhotoViewHolder))) {
             this.listener.onItemSelected((PhotoViewHolder) viewHolder);
@@ -88,7 +88,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only checks for null. A swipe is never acted on.
         if (viewHolder == null) {
             Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");

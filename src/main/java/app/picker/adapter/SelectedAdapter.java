@@ -91,7 +91,7 @@ public final class SelectedAdapter extends RecyclerView.Adapter<PhotoViewHolder>
 
       // Decodes at thumbSize square, with a fixed placeholder that is not themed like the album
       // list's.
-      RequestBuilder request = Glide.with(this.context).load(this.items.get(position).getPathFile());
+      RequestBuilder request = Glide.with(this.context).load(this.items.get(position).pathFile);
       request = (RequestBuilder) request.placeholder(R.drawable.photo_picker_photo_thumb);
       request = (RequestBuilder) request.override(this.thumbSize, this.thumbSize);
       itemView = holder.itemView;

@@ -29,7 +29,7 @@ import java.util.Collections;
  * Adapter for the strip of picked photos, which can be reordered by dragging. The list starts
  * empty and is changed only through addPhoto, clearPhotos and onItemMove.
  */
-public final class SelectedPhotosAdapter extends RecyclerView.Adapter
+public final class SelectedPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ItemTouchCallback.ItemTouchListener {
     public final Context context;
     public final ArrayList<PhotoModel> photos;
@@ -37,7 +37,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     public int thumbSize;
 
     @Override
-    public RecyclerView.ViewHolder l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
@@ -50,7 +50,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
         if (photoViewHolder == null) {
             Intrinsics.checkNotNullParameter(photoViewHolder, "holder");
@@ -58,12 +58,12 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         }
         // Each bind loads the file at pathFile, scaled to a thumbSize square in both width and
         // height.
-        RequestBuilder<Drawable> request = Glide.d(this.context)
-                .k(this.photos.get(position).pathFile).j(DrawableRes.photo_picker_photo_thumb);
+        RequestBuilder<Drawable> request = Glide.with(this.context)
+                .load(this.photos.get(position).pathFile).placeholder(DrawableRes.photo_picker_photo_thumb);
         View itemView = photoViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
-        request.i(this.thumbSize, this.thumbSize)
-                .v((AppCompatImageView) itemView.findViewById(IdRes.image_view));
+        request.override(this.thumbSize, this.thumbSize)
+                .into((AppCompatImageView) itemView.findViewById(IdRes.image_view));
 
         // Click listeners are attached again on every bind, so a reused holder gets listeners for
         // its current photo.
@@ -75,7 +75,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.photos.size();
     }
 
@@ -89,12 +89,12 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         }
         int size = this.photos.size();
         this.photos.add(photoModel);
-        this.a_5.e(size + 1, 1);
+        notifyItemRangeInserted(size + 1, 1);
     }
 
     public final void clearPhotos() {
         this.photos.clear();
-        this.a_5.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter
         // Collections.swap writes, so the list stays in its old order.
         try {
             Collections.swap(this.photos, fromPosition, toPosition);
-            this.a_5.c(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

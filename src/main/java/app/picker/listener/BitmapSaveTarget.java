@@ -9,6 +9,12 @@ import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.picker.R;
 
 import com.evrolix.multi.picker.activity.PickPickerActivity;
@@ -22,11 +28,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives a loaded bitmap and writes it as a JPEG into the public Pictures folder. It then hands
  * the file URI to the activity, or shows a toast if the save failed.
  */
-public final class BitmapSaveTarget extends e.d.a.q.h.c {
+public final class BitmapSaveTarget extends CustomTarget<Bitmap> {
     public final PickPickerActivity activity;
 
     @Override
-    public void f(Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
 
     public BitmapSaveTarget(PickPickerActivity pickPickerActivity, int width, int height) {
@@ -35,8 +41,7 @@ public final class BitmapSaveTarget extends e.d.a.q.h.c {
     }
 
     @Override
-    public void b(Object obj, e.d.a.q.i.b transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         if (bitmap == null) {
             Intrinsics.checkNotNullParameter(bitmap, "resource");
             throw null;
@@ -81,7 +86,7 @@ public final class BitmapSaveTarget extends e.d.a.q.h.c {
                 PickPickerActivity pickPickerActivity = this.activity;
                 Uri fromFile = Uri.fromFile(new File(str));
                 Intrinsics.checkNotNullExpressionValue(fromFile, "Uri.fromFile(File(filePath))");
-                pickPickerActivity.onImagePicked(fromFile);
+                pickPickerActivity.onRequestDone(fromFile);
                 return;
             }
             Activity activity3 = this.activity;

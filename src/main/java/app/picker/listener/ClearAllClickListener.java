@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.picker.R;
 import app.picker.adapter.SelectedPhotosAdapter;
@@ -32,12 +33,11 @@ public final class ClearAllClickListener implements View.OnClickListener {
         if (selectedAdapter == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (selectedAdapter.g() > 0) {
+        } else if (selectedAdapter.getItemCount() > 0) {
             PickPickerActivity pickPickerActivity = this.activity;
-            e.g.b.d.z.b builder = new e.g.b.d.z.b(pickPickerActivity, pickPickerActivity.dialogTheme);
-            // title and message are written straight into the builder's alert params
-            builder.a_5.f = this.activity.getString(R.string.photo_picker_clear_all_selected);
-            builder.a_5.h = this.activity.getString(R.string.photo_picker_clear_all_warn);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(pickPickerActivity, pickPickerActivity.dialogTheme);
+            builder.setTitle(this.activity.getString(R.string.photo_picker_clear_all_selected));
+            builder.setMessage(this.activity.getString(R.string.photo_picker_clear_all_warn));
             // Confirm path: clears the selection, then refreshes the item count so the shown count
             // matches the emptied adapter, then closes the dialog.
             DialogInterface.OnClickListener clearListener = new DialogInterface.OnClickListener() {
@@ -54,15 +54,12 @@ public final class ClearAllClickListener implements View.OnClickListener {
                     throw null;
                 }
             };
-            AlertController.b params = builder.a_5;
-            params.i = params.a.getText(R.string.photo_picker_clear_all);
-            params.j = clearListener;
+            builder.setPositiveButton(R.string.photo_picker_clear_all, clearListener);
             // The negative button only dismisses, through the shared DismissClickListener
             // instance.
             DismissClickListener dismissListener = DismissClickListener.instance;
-            params.k = params.a.getText(R.string.photo_picker_no);
-            params.l = dismissListener;
-            Dialog dialog = builder.a();
+            builder.setNegativeButton(R.string.photo_picker_no, dismissListener);
+            Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild…                .create()");
             dialog.show();
         }

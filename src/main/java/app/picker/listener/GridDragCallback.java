@@ -1,5 +1,6 @@
 package app.picker.listener;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.album.PhotoModel;
@@ -8,28 +9,26 @@ import app.picker.callback.SelectionCallback;
 
 import com.evrolix.multi.picker.activity.PickPickerActivity;
 
-import g.u.e.n_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards clicks on grid holders to the activity's touchHelperListGrid; selected photos are only
+ * Forwards clicks on grid holders to the activity's gridTouchHelper; selected photos are only
  * null-checked here.
  */
 public final class GridDragCallback implements SelectionCallback {
     public final PickPickerActivity activity;
 
     @Override
-    public void onHolderClick(RecyclerView.b0 viewHolder) {
+    public void onHolderClick(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder == null) {
             Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             throw null;
         }
-        // touchHelperListGrid must be set on the activity before any holder click, or the click
+        // gridTouchHelper must be set on the activity before any holder click, or the click
         // ends in a NullPointerException.
-        n_2 touchHelper = this.activity.touchHelperListGrid;
+        ItemTouchHelper touchHelper = this.activity.gridTouchHelper;
         if (touchHelper != null) {
-            touchHelper.t(viewHolder);
+            touchHelper.startDrag(viewHolder);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("touchHelperListGrid");
             throw null;

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.picker.R;
 import app.picker.adapter.AppListAdapter;
 import app.picker.adapter.PhotoGridAdapter;
@@ -23,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ShareTargetListener implements AppListAdapter.OnAppSelectedListener {
     public final PickPickerActivity activity;
-    public final e.g.b.d.s.c dialog;
+    public final BottomSheetDialog dialog;
 
     @Override
     public void onAppSelected(String packageName, ComponentName componentName) {
@@ -47,10 +49,10 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
                 // ends in a NullPointerException.
                 if (photoAdapter != null) {
                     photoAdapter.clearItems();
-                    ActionBar actionBar = this.activity.G();
+                    ActionBar actionBar = this.activity.getSupportActionBar();
                     if (actionBar != null) {
                         Intrinsics.checkNotNullExpressionValue(actionBar, "supportActionBar!!");
-                        actionBar.q(this.activity.getResources().getString(R.string.photo_picker_app_name));
+                        actionBar.setTitle(this.activity.getResources().getString(R.string.photo_picker_app_name));
                         MenuItem menuItem = this.activity.viewToggleItem;
                         if (menuItem != null) {
                             menuItem.setVisible(true);
@@ -78,7 +80,7 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
         }
     }
 
-    public ShareTargetListener(PickPickerActivity pickPickerActivity, e.g.b.d.s.c dialog) {
+    public ShareTargetListener(PickPickerActivity pickPickerActivity, BottomSheetDialog dialog) {
         this.activity = pickPickerActivity;
         this.dialog = dialog;
     }

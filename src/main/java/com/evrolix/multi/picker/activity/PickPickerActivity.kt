@@ -51,21 +51,21 @@ import app.picker.adapter.ItemTouchCallback
 import app.picker.adapter.PhotoGridAdapter
 import app.picker.adapter.SelectedAdapter
 import app.picker.adapter.SelectedPhotosAdapter
-import com.media.photo.picker.adapter.ShareTargetAdapter
+import app.picker.adapter.AppListAdapter
 import app.picker.callback.FolderListener
 import app.picker.callback.PhotoClickListener
 import app.picker.callback.SelectionCallback
 import app.gallery.album.AppInfo
 import app.gallery.album.PhotoModel
-import com.media.photo.picker.data.disableItemAnimator
-import com.media.photo.picker.data.dpToPx
-import com.media.photo.picker.data.getAlbumImages
-import com.media.photo.picker.data.getAlbumList
-import com.media.photo.picker.data.getAlbumRecentImages
-import com.media.photo.picker.data.getGridColumnCount
-import com.media.photo.picker.data.getScreenSizeCategory
-import com.media.photo.picker.data.isTablet
-import com.media.photo.picker.data.linkToolbarElevation
+import app.gallery.album.disableItemAnimator
+import app.gallery.album.dpToPx
+import app.gallery.album.getAlbumImages
+import app.gallery.album.getAlbumList
+import app.gallery.album.getAlbumRecentImages
+import app.gallery.album.getGridColumnCount
+import app.gallery.album.getScreenSizeCategory
+import app.gallery.album.isTablet
+import app.gallery.album.linkToolbarElevation
 import app.picker.listener.BitmapSaveTarget
 import app.picker.listener.BottomLayoutListener
 import app.picker.listener.ClearAllClickListener
@@ -73,25 +73,23 @@ import app.picker.listener.ExpandAnimatorListener
 import app.picker.listener.GridDragCallback
 import app.picker.listener.ShareTargetListener
 
-import e.g.b.c.f.a.e0
+import pub.devrel.easypermissions.EasyPermissions
 
 import java.io.File
 import java.util.ArrayList
 
-import o.a.a.a
-import o.a.a.b
-import o.a.a.c
-import o.a.a.d
-import o.a.a.e_2
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
 
-class PickPickerActivity : AppCompatActivity(), c, d,
+class PickPickerActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks,
     FolderListener, PhotoClickListener, SelectionCallback {
 
     private var gridAdapter: SelectedAdapter? = null
 
     private var selectedTouchHelper: ItemTouchHelper? = null
 
-    private var gridTouchHelper: ItemTouchHelper? = null
+    @JvmField
+    var gridTouchHelper: ItemTouchHelper? = null
 
     private var arguments: Bundle? = null
 
@@ -106,17 +104,21 @@ class PickPickerActivity : AppCompatActivity(), c, d,
 
     private var accentColor = 0
 
-    private var unusedColor = 0
+    @JvmField
+    var unusedColor = 0
 
     private var albumAdapter: AlbumAdapter? = null
 
-    private var photoAdapter: PhotoGridAdapter? = null
+    @JvmField
+    var photoAdapter: PhotoGridAdapter? = null
 
-    private var selectedAdapter: SelectedPhotosAdapter? = null
+    @JvmField
+    var selectedAdapter: SelectedPhotosAdapter? = null
 
     private var fromExternalIntent = false
 
-    private var viewToggleItem: MenuItem? = null
+    @JvmField
+    var viewToggleItem: MenuItem? = null
 
     private var layoutMode = 0
 
@@ -126,7 +128,8 @@ class PickPickerActivity : AppCompatActivity(), c, d,
 
     private var albumPath: String? = null
 
-    private var dialogTheme = -1
+    @JvmField
+    var dialogTheme = -1
 
     private var fixedItemCount = 0
 
@@ -135,15 +138,15 @@ class PickPickerActivity : AppCompatActivity(), c, d,
      * Override methods
      */
 
-    @a(1002)
+    @AfterPermissionGranted(1002)
     private fun getAlbumsFromStorage() {
         // The annotation on this method and the request below both use 1002, so keep the two
         // values equal. AlbumLoadTask runs only when both storage permissions are already held.
-        if (e0.b0(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
             AlbumLoadTask().execute(sortOrder)
 
-        } else e0.q0(this,
+        } else EasyPermissions.requestPermissions(this,
             // Rationale
             getString(R.string.photo_picker_permission_storage),
             // Request code
@@ -152,8 +155,8 @@ class PickPickerActivity : AppCompatActivity(), c, d,
         )
     }
 
-    override fun h(requestCode: Int, perms: List<String>) {
-        if (e0.z0(this, perms)) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // This will display a dialog directing them to enable the permission in app settings.
             val theme = -1
             val rationale: String? = null
@@ -165,15 +168,13 @@ class PickPickerActivity : AppCompatActivity(), c, d,
             val requestCodeV2 = 16061
             // Each null text above falls back to its default string resource through
             // TextUtils.isEmpty.
-            b(
-                this, theme,
-                if (TextUtils.isEmpty(rationale)) getString(e_2.rationale_ask_again) else rationale,
-                if (TextUtils.isEmpty(title)) getString(e_2.title_settings_dialog) else title,
-                if (TextUtils.isEmpty(positiveButton)) getString(android.R.string.ok) else positiveButton,
-                if (TextUtils.isEmpty(negativeButton)) getString(android.R.string.cancel) else negativeButton,
-                requestCodeV2,
-                0, null
-            ).b()
+            AppSettingsDialog.Builder(this).setThemeResId(theme)
+                .setRationale(if (TextUtils.isEmpty(rationale)) getString(pub.devrel.easypermissions.R.string.rationale_ask_again) else rationale)
+                .setTitle(if (TextUtils.isEmpty(title)) getString(pub.devrel.easypermissions.R.string.title_settings_dialog) else title)
+                .setPositiveButton(if (TextUtils.isEmpty(positiveButton)) getString(android.R.string.ok) else positiveButton)
+                .setNegativeButton(if (TextUtils.isEmpty(negativeButton)) getString(android.R.string.cancel) else negativeButton)
+                .setRequestCode(requestCodeV2)
+                .build().show()
         }
     }
 
@@ -217,7 +218,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
             // from the settings screen.
             val text =
                 getString(R.string.photo_picker_settings_to_activity,
-                    getString(if (e0.b0(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    getString(if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) R.string.photo_picker_yes else R.string.photo_picker_no)
                 )
 
@@ -592,12 +593,12 @@ class PickPickerActivity : AppCompatActivity(), c, d,
             recyclerView.layoutManager = layoutManager
 
             // While the photo list is visible, only the photo adapter is refreshed, and
-            // albumAdapter.layoutMode is not updated.
+            // albumAdapter.viewType is not updated.
             if (findViewById<RecyclerView>(R.id.recycler_view_photo_list).visibility == VISIBLE) {
                 photoAdapter?.notifyDataSetChanged()
             } else {
                 albumAdapter?.let {
-                    it.layoutMode = layoutMode
+                    it.viewType = layoutMode
                     // Each item is rebound one by one so that it picks up the new layoutMode.
                     for (index in 0 until it.itemCount) it.notifyItemChanged(index)
                 }
@@ -656,7 +657,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        e0.j0(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPhotoSelected(photo: PhotoModel) {
@@ -711,7 +712,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
      *
      * @param view to hide
      */
-    private fun hideWithAnimation(view: View?) {
+    fun hideWithAnimation(view: View?) {
         // A null view is ignored.
         view ?: return
 
@@ -724,7 +725,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
     /**
      * The URI is put in the result both as its data and as EXTRA_STREAM.
      */
-    private fun onRequestDone(uri: Uri) {
+    fun onRequestDone(uri: Uri) {
 
         val data = Intent()
         data.data = uri
@@ -752,18 +753,23 @@ class PickPickerActivity : AppCompatActivity(), c, d,
     /**
      * Set selected item count.
      */
-    private fun updateItemCount() {
+    fun updateItemCount() {
         // The format string takes the selected count first, then the limit.
         findViewById<AppCompatTextView>(R.id.text_view_item_counts)
             .text = String.format(resources.getString(R.string.photo_picker_images_count),
             selectedAdapter!!.itemCount, maxCount)
     }
 
-    override fun j(requestCode: Int, perms: List<String>?) {}
+    /**
+     * The view cached by the layout for its id.
+     */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
-    override fun e(requestCode: Int) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
-    override fun n(requestCode: Int) {}
+    override fun onRationaleAccepted(requestCode: Int) {}
+
+    override fun onRationaleDenied(requestCode: Int) {}
 
     /**
      * Inner classes
@@ -808,7 +814,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
                 }
             }
 
-            return getAlbumList(this@PickPickerActivity, sort)
+            return this@PickPickerActivity.getAlbumList(sort)
         }
 
         /**
@@ -816,7 +822,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
          */
         override fun onPostExecute(result: Any?) {
 
-            (result as ArrayList<AppInfo>?)?.let { list ->
+            (result as ArrayList<PhotoModel>?)?.let { list ->
                 albumAdapter!!.albums.clear()
                 albumAdapter!!.albums.addAll(list)
                 albumAdapter!!.notifyDataSetChanged()
@@ -858,15 +864,15 @@ class PickPickerActivity : AppCompatActivity(), c, d,
             }
 
             // A null album path loads recent images instead of a single folder.
-            return if (str[0] == null) getAlbumRecentImages(this@PickPickerActivity,
-                sort) else getAlbumImages(this@PickPickerActivity, str[0]!!, sort)
+            return if (str[0] == null) this@PickPickerActivity.getAlbumRecentImages(
+                sort) else this@PickPickerActivity.getAlbumImages(str[0]!!, sort)
         }
 
         override fun onPostExecute(result: Any?) {
 
             (result as ArrayList<PhotoModel>?)?.let { list ->
-                photoAdapter!!.items.clear()
-                photoAdapter!!.items.addAll(list)
+                photoAdapter!!.list.clear()
+                photoAdapter!!.list.addAll(list)
                 photoAdapter!!.notifyDataSetChanged()
             }
 
@@ -1007,7 +1013,7 @@ class PickPickerActivity : AppCompatActivity(), c, d,
         val color = if (theme == 0) darkColor else lightColor
         val targetListener = ShareTargetListener(this, dialog)
         // The fixed-entry count goes to the adapter as sheetIndex.
-        val adapter = ShareTargetAdapter(context, sharingList, sheetIndex, color, targetListener)
+        val adapter = AppListAdapter(context, sharingList, sheetIndex, color, targetListener)
 
         view.findViewById<RecyclerView>(R.id.recycler_view_bottom_menu).run {
             // Get linear layout manager
