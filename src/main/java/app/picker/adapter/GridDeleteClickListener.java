@@ -18,7 +18,7 @@ public final class GridDeleteClickListener implements View.OnClickListener {
     // Taps on a row that is no longer in the adapter, which reports -1, are ignored.
     int adapterPosition = holder.getAdapterPosition();
     if (adapterPosition != -1) {
-      Object item = adapter.photos.get(position);
+      Object item = adapter.photos.get(adapterPosition);
       Intrinsics.checkExpressionValueIsNotNull(item, "list[position]");
       PhotoModel photo = (PhotoModel) item;
       int itemCount = adapter.getItemCount();

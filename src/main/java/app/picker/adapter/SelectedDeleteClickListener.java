@@ -18,7 +18,7 @@ public final class SelectedDeleteClickListener implements View.OnClickListener {
     // Taps on a row that is no longer in the adapter, which reports -1, are ignored.
     int adapterPosition = holder.getAdapterPosition();
     if (adapterPosition != -1) {
-      Object item = adapter.items.get(position);
+      Object item = adapter.items.get(adapterPosition);
       Intrinsics.checkExpressionValueIsNotNull(item, "list2[position]");
       PhotoModel photo = (PhotoModel) item;
       int itemCount = adapter.getItemCount();

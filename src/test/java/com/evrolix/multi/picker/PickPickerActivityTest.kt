@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.MotionEvent
 import android.widget.ImageButton
-import androidx.core.view.children
 import app.picker.adapter.PhotoGridAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -138,7 +137,9 @@ class PickPickerActivityTest {
             drag(grid, 0)
             if (keep) snap(a, "picker-selection-grid")
             if (keep) a.findViewById<View>(R.id.image_view_list_to_grid_check).performClick()
-            else a.findViewById<Toolbar>(R.id.toolbar_list_grid).children.first { it is ImageButton }.performClick()
+            else a.findViewById<Toolbar>(R.id.toolbar_list_grid).let { bar ->
+                (0 until bar.childCount).map(bar::getChildAt).first { it is ImageButton }.performClick()
+            }
             until { layout.visibility != View.VISIBLE }
         }
         a.findViewById<View>(R.id.button_done).performClick()
@@ -203,8 +204,31 @@ class PickPickerActivityTest {
         until { a.isFinishing }
         val saved = File(shadowOf(a).resultIntent.data!!.path!!)
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.parentFile)
-        val pixel = BitmapFactory.decodeFile(saved.path).getPixel(20, 20)
+        val pixel = saved.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }.getPixel(20, 20)
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) > 200)
+    }
+
+    @Test
+    fun aCancelledOrEmptyPickFromAnotherAppReturnsNothing() {
+        val a = launch(picker(1))
+        val loading = a.findViewById<View>(R.id.loading_frame_layout)
+        until { a.findViewById<RecyclerView>(R.id.recycler_view_album_list).childCount == 2 }
+        a.onActivityResult(1006, Activity.RESULT_CANCELED, null)
+        assertEquals(View.GONE, loading.visibility)
+        a.onActivityResult(1006, Activity.RESULT_OK, Intent())
+        assertEquals("Could not get the image", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+    }
+
+    @Test
+    fun albumsLeaveOutMissingHiddenAndEmptyFiles() {
+        photo("Gone", "g.jpg", Color.RED, 40, 6000).delete()
+        photo("Hidden", ".h.jpg", Color.RED, 40, 6000)
+        photo("Empty", "e.jpg", Color.RED, 40, 6000).writeBytes(ByteArray(0))
+        val a = launch(picker(1))
+        val albums = a.findViewById<RecyclerView>(R.id.recycler_view_album_list)
+        until { albums.childCount > 0 }
+        assertEquals(listOf("Trips", "Camera"), albums.texts(R.id.name_album))
     }
 
     @Test
@@ -286,7 +310,9 @@ class PickPickerActivityTest {
     }
 
     private fun menu(a: PickPickerActivity, id: Int) {
-        assertTrue(a.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0))
+        val menu = a.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(id).isVisible)
+        menu.performIdentifierAction(id, 0)
     }
 
     private fun openSheet(a: PickPickerActivity): RecyclerView {
