@@ -283,7 +283,7 @@ public class MyView extends FrameLayout {
         }
     }
 
-    public void setBitmapForegroundBlur(Bitmap bitmap){
+    public void setFrameBitmap(Bitmap bitmap){
         this.frameBitmap = bitmap;
         // Only the trail takes the new bitmap; bitmapForeground is unchanged. The loop relies on
         // frames holding exactly density entries.
@@ -294,6 +294,14 @@ public class MyView extends FrameLayout {
 
             invalidate();
         }
+    }
+
+    /**
+     * The foreground blur is the trail's bitmap: the subject itself stays sharp, and a blur of 0
+     * hands the sharp foreground back.
+     */
+    public void setBitmapForegroundBlur(Bitmap bitmap) {
+        setFrameBitmap(bitmap);
     }
 
     public void setBitmapFront(Bitmap bitmap) {
