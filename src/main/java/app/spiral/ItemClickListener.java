@@ -21,13 +21,13 @@ public final class ItemClickListener implements View.OnClickListener {
         // construction, not f(), picks the item.
         if (this.holder.getAdapterPosition() != -1) {
             SpiralAdapter spiralAdapter = this.owner;
-            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.listener;
+            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.getListener();
             // With no listener set, the click throws instead of being ignored.
             if (spiralSelectListener == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Object obj = spiralAdapter.items.get(this.position);
+            Object obj = spiralAdapter.getItems().get(this.position);
             Intrinsics.checkNotNullExpressionValue(obj, "itemList[position]");
             spiralSelectListener.onSpiralSelected((Item) obj, this.position);
         }

@@ -129,6 +129,7 @@ class MyViewTest {
         touch(MotionEvent.ACTION_MOVE, 80f, 200f, 420f, 200f)
         touch(MotionEvent.ACTION_MOVE, -90f, 200f, 590f, 200f)
         assertEquals(2f, value(Matrix.MSCALE_X), 0.01f)
+        assertEquals(2f, value(Matrix.MSCALE_Y), 0.01f)
         assertEquals(0f, value(Matrix.MSKEW_Y), 0.01f)
     }
 
