@@ -3,6 +3,7 @@ package com.tordevik.neonphotoeditor.activity
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -10,13 +11,17 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.j_2
 import app.util.cache.CacheUtils
+import com.evrolix.multi.picker.TestMediaStore
 import com.evrolix.multi.picker.activity.PickPickerActivity
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
 import com.tordevik.neonphotoeditor.R
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,15 +64,37 @@ class HomeActivityTest {
         shadowOf(context as android.app.Application).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
     }
 
-    /** A dark picture with a bright square in its middle, as a file. */
+    /** A dark picture with a bright square in its middle, saved under Pictures and put in the media store. */
     private fun photoFile(): File {
         val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.rgb(20, 20, 40))
         canvas.drawRect(100f, 50f, 200f, 150f, Paint().apply { color = Color.rgb(250, 240, 200) })
-        val file = File(context.filesDir, "photo.png")
+        val dir = File(Environment.getExternalStorageDirectory(), "Pictures").apply { mkdirs() }
+        val file = File(dir, "photo.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, file.path)
+            put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+            put(MediaStore.Images.Media.TITLE, "photo")
+            put(MediaStore.Images.Media.BUCKET_ID, dir.path.hashCode().toString())
+            put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.name)
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            put(MediaStore.Images.Media.SIZE, file.length())
+            put(MediaStore.Images.Media.DATE_MODIFIED, 1000L)
+        })
         return file
+    }
+
+    /** Runs the main looper and waits for background loads until [done]. */
+    private fun until(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 
     @Test
@@ -129,8 +157,16 @@ class HomeActivityTest {
         activity.findViewById<View>(R.id.layoutPickGallery).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         val photo = photoFile()
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("KEY_DATA_RESULT", arrayListOf(photo.absolutePath)))
+        val pick = Robolectric.buildActivity(PickPickerActivity::class.java, picker.intent).setup().get()
+        val albums = pick.findViewById<RecyclerView>(R.id.recycler_view_album_list)
+        val photos = pick.findViewById<RecyclerView>(R.id.recycler_view_photo_list)
+        until { albums.childCount == 1 }
+        albums.getChildAt(0).performClick()
+        until { photos.childCount == 1 }
+        photos.getChildAt(0).performClick()
+        assertTrue(pick.isFinishing)
+        assertEquals(arrayListOf(photo.path), shadowOf(pick).resultIntent.getStringArrayListExtra("KEY_DATA_RESULT"))
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
 
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CroppyActivity::class.java.name, crop.intent.component!!.className)
@@ -162,6 +198,7 @@ class HomeActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("KEY_DATA_RESULT", arrayListOf(photoFile().absolutePath)))
         val crop = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
 
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val missing = Uri.fromFile(File(context.filesDir, "missing.png"))
