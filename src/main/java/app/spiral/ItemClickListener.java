@@ -17,17 +17,17 @@ public final class ItemClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        // Clicks are dropped while holder.f() returns -1; otherwise the position stored at
+        // Clicks are dropped while getAdapterPosition() returns -1; otherwise the position stored at
         // construction, not f(), picks the item.
-        if (this.holder.f() != -1) {
+        if (this.holder.getAdapterPosition() != -1) {
             SpiralAdapter spiralAdapter = this.owner;
-            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.clickListener;
+            SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.getListener();
             // With no listener set, the click throws instead of being ignored.
             if (spiralSelectListener == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Object obj = spiralAdapter.items.get(this.position);
+            Object obj = spiralAdapter.getItems().get(this.position);
             Intrinsics.checkNotNullExpressionValue(obj, "itemList[position]");
             spiralSelectListener.onSpiralSelected((Item) obj, this.position);
         }
