@@ -30,7 +30,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // An unchecked switch leaves the trail without a bitmap, so it is not drawn.
-                myView.setFrameBitmap(((SwitchCompat) view).isChecked() ? myView.getBitmapForeground() : null);
+                myView.setBitmapForegroundBlur(((SwitchCompat) view).isChecked() ? myView.getBitmapForeground() : null);
                 return;
             default:
                 activity.handleShareClick(view);

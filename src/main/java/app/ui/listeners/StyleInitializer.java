@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class StyleInitializer extends Lambda implements Function1<TabRecyclerSync.ScrollConfig, Unit> {
+public final class StyleInitializer extends Lambda<Unit> implements Function1<TabRecyclerSync.ScrollConfig, Unit> {
     /**
      * Stateless, so one shared instance serves every call.
      */

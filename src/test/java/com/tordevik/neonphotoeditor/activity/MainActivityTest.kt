@@ -14,7 +14,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.spiral.FilterAdapter
 import app.util.cache.CacheUtils
 import com.google.android.material.tabs.TabLayout
@@ -32,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -46,7 +46,7 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<MyApplicationClass>()
+    private val app = RuntimeEnvironment.getApplication() as MyApplicationClass
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var myView: MyView
@@ -116,14 +116,12 @@ class MainActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewSpiral)
         clickItem(list, 1)
         waitFor { myView.frontBitmap != null && myView.backBitmap != null }
-        list.scrollToPosition(8)
-        idle(500)
         // heart3: front only
         clickItem(list, 8)
-        waitFor { myView.backBitmap == null && myView.frontBitmap!!.getPixel(300, 150) == Color.rgb(0xFF, 0x98, 0) }
+        waitFor { myView.backBitmap == null && myView.frontBitmap?.getPixel(300, 150) == Color.rgb(0xFF, 0x98, 0) }
         // heart2: back only
         clickItem(list, 7)
-        waitFor { myView.frontBitmap == null && myView.backBitmap!!.getPixel(300, 150) == Color.rgb(0x8B, 0xC3, 0x4A) }
+        waitFor { myView.frontBitmap == null && myView.backBitmap?.getPixel(300, 150) == Color.rgb(0x8B, 0xC3, 0x4A) }
     }
 
     @Test
@@ -193,15 +191,17 @@ class MainActivityTest {
 
     @Test
     fun job6_blurSlidersBlurSubjectAndBackground() {
+        nav(R.id.action_motion)
+        activity.findViewById<SeekBar>(R.id.seekBarDensity).progress = 2
         nav(R.id.action_blur)
         touch(activity.findViewById(R.id.sliderBarBGBlur), 0.8f)
         assertNotEquals(myView.bitmapBackground, myView.blurredBackground)
-        val shot = draw(myView)
+        // the subject blur goes to its trail; the subject itself stays sharp
         touch(activity.findViewById(R.id.seekBarBlur), 0.8f)
-        idle(100)
-        // the subject's edge is softened
-        val edge = myView.width * 150 / 400
-        assertNotEquals(shot.getPixel(edge + 1, 20), draw(myView).getPixel(edge + 1, 20))
+        val blurred = myView.frameBitmap!!
+        assertNotEquals(myView.bitmapForeground, blurred)
+        assertEquals(blurred, myView.frames[1].source)
+        assertNotEquals(myView.bitmapForeground!!.getPixel(150, 150), blurred.getPixel(150, 150))
     }
 
     @Test
@@ -274,7 +274,8 @@ class MainActivityTest {
     }
 
     private fun clickItem(list: RecyclerView, position: Int) {
-        idle(100)
+        list.scrollToPosition(position)
+        idle(300)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle(100)
     }
