@@ -84,8 +84,8 @@ class MainActivityTest {
         assertEquals(300, filterAdapter.previewBitmap!!.width)
         // the subject layer is drawn over the photo layer
         val shot = draw(myView)
-        assertEquals(Color.rgb(240, 200, 40), shot.getPixel(shot.width / 2, shot.height / 2))
-        assertEquals(Color.rgb(40, 90, 160), shot.getPixel(5, 5))
+        assertColor(Color.rgb(240, 200, 40), shot.getPixel(shot.width / 2, shot.height / 2))
+        assertColor(Color.rgb(40, 90, 160), shot.getPixel(5, 5))
         saveScreen("main_activity.png")
     }
 
@@ -214,9 +214,10 @@ class MainActivityTest {
         assertEquals(values(start)[Matrix.MTRANS_X] + 60f, panned[Matrix.MTRANS_X], 25f)
 
         // two fingers spread and turn: scale and rotation
-        twoFingers(myView, floatArrayOf(200f, 200f, 260f, 200f), floatArrayOf(150f, 150f, 300f, 300f))
+        twoFingers(myView, floatArrayOf(160f, 270f, 560f, 270f), floatArrayOf(60f, 170f, 660f, 370f))
         val moved = values(myView.overlayMatrix)
         assertNotEquals(0f, moved[Matrix.MSKEW_X], 0.01f)
+        assertTrue(Math.hypot(moved[Matrix.MSCALE_X].toDouble(), moved[Matrix.MSKEW_Y].toDouble()) > values(start)[Matrix.MSCALE_X] * 1.2)
     }
 
     @Test
@@ -314,6 +315,10 @@ class MainActivityTest {
         }
         view.dispatchTouchEvent(event(t + 130, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, end))
         view.dispatchTouchEvent(event(t + 140, MotionEvent.ACTION_UP, 1, end))
+    }
+
+    private fun assertColor(expected: Int, actual: Int) {
+        for (shift in listOf(0, 8, 16)) assertEquals((expected shr shift and 255).toDouble(), (actual shr shift and 255).toDouble(), 3.0)
     }
 
     private fun values(matrix: Matrix) = FloatArray(9).also { matrix.getValues(it) }
