@@ -177,6 +177,7 @@ class MainActivityTest {
         assertNull(myView.frameBitmap)
         activity.findViewById<View>(R.id.switchCompat1).performClick()
         assertEquals(myView.bitmapForeground, myView.frameBitmap)
+        saveScreen("main_activity_effects.png")
     }
 
     @Test
