@@ -190,15 +190,10 @@ class PickPickerActivityTest {
 
     @Test
     fun imageFromAnotherAppIsSavedToPicturesAndReturned() {
-        val other = ComponentName("org.example.gallery", "org.example.gallery.PickActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(other)
-        shadowOf(app.packageManager).addIntentFilterForActivity(other,
-            IntentFilter(Intent.ACTION_GET_CONTENT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+        val other = addOtherApp()
         val a = launch(picker(1))
         until { a.findViewById<RecyclerView>(R.id.recycler_view_album_list).childCount == 2 }
-        openSheet(a).row(2).performClick()
-        val started = shadowOf(a).nextStartedActivityForResult
-        assertEquals(1006, started.requestCode)
+        val started = startOtherApp(a)
         assertEquals(other, started.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.component)
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(t2)))
         until { a.isFinishing }
@@ -210,12 +205,13 @@ class PickPickerActivityTest {
 
     @Test
     fun aCancelledOrEmptyPickFromAnotherAppReturnsNothing() {
+        addOtherApp()
         val a = launch(picker(1))
         val loading = a.findViewById<View>(R.id.loading_frame_layout)
         until { a.findViewById<RecyclerView>(R.id.recycler_view_album_list).childCount == 2 }
-        a.onActivityResult(1006, Activity.RESULT_CANCELED, null)
+        shadowOf(a).receiveResult(startOtherApp(a).intent, Activity.RESULT_CANCELED, null)
         assertEquals(View.GONE, loading.visibility)
-        a.onActivityResult(1006, Activity.RESULT_OK, Intent())
+        shadowOf(a).receiveResult(startOtherApp(a).intent, Activity.RESULT_OK, Intent())
         assertEquals("Could not get the image", ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
     }
@@ -320,6 +316,20 @@ class PickPickerActivityTest {
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view_bottom_menu)
         until { list.childCount >= 2 }
         return list
+    }
+
+    /** Another app that offers images through GET_CONTENT. */
+    private fun addOtherApp() = ComponentName("org.example.gallery", "org.example.gallery.PickActivity").also {
+        shadowOf(app.packageManager).addActivityIfNotPresent(it)
+        shadowOf(app.packageManager).addIntentFilterForActivity(it,
+            IntentFilter(Intent.ACTION_GET_CONTENT).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
+    }
+
+    /** Picks the other app in the sheet; returns the request it started. */
+    private fun startOtherApp(a: PickPickerActivity) = openSheet(a).let { sheet ->
+        until { sheet.childCount == 3 }
+        sheet.row(2).performClick()
+        shadowOf(a).nextStartedActivityForResult.also { assertEquals(1006, it.requestCode) }
     }
 
     /** Long-presses a cell, as a person would, and drags it one cell to the right. */
