@@ -19,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
-import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
@@ -50,8 +49,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The picker needs nothing from the app's Application subclass (another area), so the plain one runs it.
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = Application::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PickPickerActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var c1: File
