@@ -67,10 +67,11 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
                 layoutParams.height = u.g0(85)
             }
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            // All rows share one view type, so a holder may come from an icon row. Its drawable
-            // and background are cleared here.
+            // All rows share one view type, so a holder may come from an icon row. Its drawable,
+            // background and click listener are cleared here.
             viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             viewHolder.itemView.background = null
+            viewHolder.itemView.setOnClickListener(null)
         } else {
             (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(u.g0(38), 0, 0, 0)
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)

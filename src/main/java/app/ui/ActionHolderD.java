@@ -3,7 +3,8 @@ package app.ui;
 import android.view.View;
 
 /**
- * Submit click callback that holds its {@link j_2}: hands the trimmed feedback to the listener.
+ * Submit click callback that holds its {@link j_2}: hands the trimmed feedback to the listener,
+ * and closes the dialog once there is text (empty text stays for the user to fill).
  */
 public class ActionHolderD implements View.OnClickListener {
 
@@ -18,7 +19,10 @@ public class ActionHolderD implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.builder.s.onFeedback(owner.ratingBar.getRating(), owner.feedbackText.getText().toString().trim());
-        owner.dismiss();
+        String feedback = owner.feedbackText.getText().toString().trim();
+        owner.builder.s.onFeedback(owner.ratingBar.getRating(), feedback);
+        if (feedback.length() > 0) {
+            owner.dismiss();
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -109,6 +111,22 @@ class SettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    fun headerBoundIntoARecycledRowHolderStartsNothing() {
+        val activity = launch()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        for (position in intArrayOf(8, 0, 8, 0)) {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            for (header in intArrayOf(0, 2, 6)) {
+                list.findViewHolderForAdapterPosition(header)?.itemView?.performClick()
+            }
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun ratingAtThresholdOpensStoreLink() {
         val activity = launch()
         val dialog = rate(activity, 4f)
@@ -125,8 +143,13 @@ class SettingActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.dialog_rating_main)!!.visibility)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.dialog_rating_form)!!.visibility)
+        val submit = dialog.findViewById<View>(R.id.dialog_rating_submit)!!
+        submit.performClick()
+        assertEquals("Please enter valid message", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        assertNull(shadowOf(activity).nextStartedActivity)
         dialog.findViewById<EditText>(R.id.dialog_rating_feedback)!!.setText("  more colours \n")
-        dialog.findViewById<View>(R.id.dialog_rating_submit)!!.performClick()
+        submit.performClick()
         assertFalse(dialog.isShowing)
         val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("more colours", mail.getStringExtra(Intent.EXTRA_TEXT))
