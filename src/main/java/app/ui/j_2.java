@@ -33,8 +33,11 @@ public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeL
     public RatingBar ratingBar;
     public EditText feedbackText;
 
+    /**
+     * A light dialog, as the callers' colours (black title) are chosen for one.
+     */
     public j_2(Context context, a builder) {
-        super(context);
+        super(context, R.style.Theme_MaterialComponents_Light_Dialog_MinWidth);
         this.builder = builder;
         this.prefs = context.getSharedPreferences("rating_dialog", Context.MODE_PRIVATE);
     }
