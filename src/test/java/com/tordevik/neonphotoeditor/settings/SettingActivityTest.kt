@@ -127,6 +127,29 @@ class SettingActivityTest {
     }
 
     @Test
+    fun ratingDialogWithWLaunchesShowsOnTheWthUntilNever() {
+        val activity = launch()
+        fun prompt(): j_2 {
+            val builder = j_2.a(activity)
+            builder.w = 3
+            builder.x = 4f
+            builder.b = "rate"; builder.c = "later"; builder.g = "never"
+            builder.k = R.color.black; builder.i = R.color.secondary; builder.j = R.color.grey_500; builder.l = R.color.yellow
+            return j_2(builder.a_5, builder).also { it.show() }
+        }
+        assertFalse(prompt().isShowing)
+        assertFalse(prompt().isShowing)
+        val third = prompt()
+        assertTrue(third.isShowing)
+        third.findViewById<View>(R.id.dialog_rating_later)!!.performClick()
+        assertFalse(third.isShowing)
+        assertFalse(prompt().isShowing)
+        assertFalse(prompt().isShowing)
+        prompt().findViewById<View>(R.id.dialog_rating_never)!!.performClick()
+        repeat(4) { assertFalse(prompt().isShowing) }
+    }
+
+    @Test
     fun ratingAtThresholdOpensStoreLink() {
         val activity = launch()
         val dialog = rate(activity, 4f)
