@@ -9,7 +9,7 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forwards the click only while holder.e() is not -1, and reports the item's type rather
+        // Forwards the click only while holder.getAdapterPosition() is not -1, and reports the item's type rather
         // than its position.
         if (holder.getAdapterPosition() != -1) {
             this.adapter.getListener().onSettingSelected(this.item.getType());
