@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tordevik.neonphotoeditor.R
-import g.b.k.k_2
-import g.i.f.a
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import g.y.u
 
 class SettingsAdapter(private val context: Context, val listener: SettingSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
     private val layoutParams: LinearLayout.LayoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, u.g0(56))
 
-    private var typeface: Typeface = k_2.i_2.E(context, R.font.proxima_soft_semi_bold_1)
+    private var typeface: Typeface = ResourcesCompat.getFont(context, R.font.proxima_soft_semi_bold_1)!!
 
     init {
         items += SettingItem(SettingType.HEADER, "HELP", -1)
@@ -67,10 +67,11 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
                 layoutParams.height = u.g0(85)
             }
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            // All rows share one view type, so a holder may come from an icon row. Its drawable
-            // and background are cleared here.
+            // All rows share one view type, so a holder may come from an icon row. Its drawable,
+            // background and click listener are cleared here.
             viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             viewHolder.itemView.background = null
+            viewHolder.itemView.setOnClickListener(null)
         } else {
             (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(u.g0(38), 0, 0, 0)
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
@@ -80,15 +81,15 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
             if (item.iconRes == 0) {
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             } else {
-                val drawable = a.f(context, item.iconRes)
+                val drawable = ContextCompat.getDrawable(context, item.iconRes)
 
                 // BlendModeColorFilter needs API 29 (Q). Older devices get the PorterDuff
                 // overload. Both tint SRC_IN with textColorPrimary. The !! throws if the drawable
                 // lookup returns null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    drawable!!.colorFilter = BlendModeColorFilter(a.c(context, R.color.textColorPrimary), BlendMode.SRC_IN)
+                    drawable!!.colorFilter = BlendModeColorFilter(ContextCompat.getColor(context, R.color.textColorPrimary), BlendMode.SRC_IN)
                 } else {
-                    drawable!!.setColorFilter(a.c(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
+                    drawable!!.setColorFilter(ContextCompat.getColor(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_IN)
                 }
 
                 viewHolder.titleView
