@@ -17,6 +17,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.j_2
@@ -134,8 +136,9 @@ class HomeActivityTest {
         activity.findViewById<View>(R.id.layoutPickGallery).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // the rationale dialog
-        val dialogs = activity.supportFragmentManager.fragments
-        assertTrue(dialogs.isNotEmpty())
+        val rationale = activity.supportFragmentManager.fragments.single() as DialogFragment
+        assertEquals(context.getString(R.string.photo_picker_permission_storage),
+            rationale.dialog!!.findViewById<TextView>(android.R.id.message).text.toString())
 
         shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false)
         val denied = intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED)
