@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.MotionEvent
 import android.widget.ImageButton
+import androidx.core.content.FileProvider
 import app.picker.adapter.PhotoGridAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -60,6 +61,8 @@ class PickPickerActivityTest {
 
     @Before
     fun setUp() {
+        // FileProvider keeps the roots of the first test's folders in a static cache; each test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // Two folders; Trips holds the newest photos, Camera the oldest and the largest (c3).

@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.spiral.FilterAdapter
 import app.util.cache.CacheUtils
@@ -53,6 +54,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
+        // FileProvider keeps the roots of the first test's folders in a static cache; each test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the cached pair: a 400x300 photo and its cut-out, opaque only in the middle
         val photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
         photo.eraseColor(Color.rgb(40, 90, 160))
@@ -183,7 +186,7 @@ class MainActivityTest {
     @Test
     fun job5_topHueBarTintsTheOverlayAndResetClearsIt() {
         clickItem(activity.findViewById(R.id.recyclerViewSpiral), 1)
-        waitFor { myView.frontBitmap != null }
+        waitFor { myView.frontBitmap != null && myView.backBitmap != null }
         touch(activity.findViewById(R.id.hueSeekBar), 0.5f)
         assertNotNull(myView.overlayPaint.colorFilter)
         activity.findViewById<View>(R.id.imageViewResetHue).performClick()
@@ -208,7 +211,7 @@ class MainActivityTest {
     @Test
     fun job7_gesturesMoveTheOverlay() {
         clickItem(activity.findViewById(R.id.recyclerViewSpiral), 1)
-        waitFor { myView.frontBitmap != null }
+        waitFor { myView.frontBitmap != null && myView.backBitmap != null }
         val start = Matrix(myView.overlayMatrix)
         drag(myView, 100f, 100f, 160f, 100f)
         val panned = values(myView.overlayMatrix)
