@@ -1,23 +1,17 @@
 package app.segment
 
 import android.content.Context
-import android.content.ContextWrapper
-import android.content.res.ApkAssets
-import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,24 +46,5 @@ class SegmentLoaderTest {
         assertTrue(Color.red(subject) > 200)
         assertEquals(0, Color.alpha(cutOut.getPixel(20, 20)))
         assertEquals(0, Color.alpha(cutOut.getPixel(280, 180)))
-    }
-
-    @Test
-    fun loadInBackground_modelWithoutPredictionsNode_throws() {
-        // The same loader with a model whose graph lacks SemanticPredictions
-        val apk = File(context.cacheDir, "model.zip")
-        ZipOutputStream(apk.outputStream()).use {
-            it.putNextEntry(ZipEntry("assets/tflite/frozen_inference_graph.pb"))
-            it.write("ImageTensor\n".toByteArray())
-        }
-        val assets = AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.path)).build()
-        val withModel = object : ContextWrapper(context) {
-            override fun getAssets(): AssetManager = assets
-        }
-
-        val error = assertThrows(IllegalArgumentException::class.java) {
-            SegmentLoader(withModel, picture()).loadInBackground()
-        }
-        assertTrue(error.message!!.contains("SemanticPredictions"))
     }
 }

@@ -238,18 +238,19 @@ class HomeActivityTest {
         lowDialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = 2f
         assertNull(shadowOf(low).nextStartedActivity)
         assertEquals(View.VISIBLE, lowDialog.findViewById<View>(R.id.dialog_rating_form)!!.visibility)
+        val submit = lowDialog.findViewById<View>(R.id.dialog_rating_submit)!!
+        submit.performClick()
+        assertEquals("Please enter valid message", ShadowToast.getTextOfLatestToast())
+        assertTrue(lowDialog.isShowing)
+        assertNull(shadowOf(low).nextStartedActivityForResult)
         lowDialog.findViewById<EditText>(R.id.dialog_rating_feedback)!!.setText("More neon")
-        lowDialog.findViewById<View>(R.id.dialog_rating_submit)!!.performClick()
+        submit.performClick()
         val mail = shadowOf(low).nextStartedActivityForResult
         assertEquals(4, mail.requestCode)
         @Suppress("DEPRECATION")
         val send = mail.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("More neon", send.getStringExtra(Intent.EXTRA_TEXT))
-
-        lowDialog.builder.s.onFeedback(2f, "")
-        assertNull(shadowOf(low).nextStartedActivityForResult)
-        assertEquals("Please enter valid message", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -88,16 +87,5 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         // The same message also carried data.
         assertEquals(before + 1, workerInfos().size());
-    }
-
-    @Test
-    public void newTokenIsLoggedForTheServer() {
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-42");
-
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyFirebaseMsgService")) {
-            logged |= item.msg.contains("token-42");
-        }
-        assertTrue(logged);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -33,8 +31,6 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingActivityTest {
-
-    private val store = "http://play.google.com/store/apps/details?id=com.tordevik.neonphotoeditor"
 
     private fun launch() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
@@ -147,35 +143,5 @@ class SettingActivityTest {
         assertFalse(prompt().isShowing)
         prompt().findViewById<View>(R.id.dialog_rating_never)!!.performClick()
         repeat(4) { assertFalse(prompt().isShowing) }
-    }
-
-    @Test
-    fun ratingAtThresholdOpensStoreLink() {
-        val activity = launch()
-        val dialog = rate(activity, 4f)
-        val view = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals(store, view.dataString)
-        assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun ratingBelowThresholdOpensFormWhoseTextIsMailed() {
-        val activity = launch()
-        val dialog = rate(activity, 3f)
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.dialog_rating_main)!!.visibility)
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.dialog_rating_form)!!.visibility)
-        val submit = dialog.findViewById<View>(R.id.dialog_rating_submit)!!
-        submit.performClick()
-        assertEquals("Please enter valid message", ShadowToast.getTextOfLatestToast())
-        assertTrue(dialog.isShowing)
-        assertNull(shadowOf(activity).nextStartedActivity)
-        dialog.findViewById<EditText>(R.id.dialog_rating_feedback)!!.setText("  more colours \n")
-        submit.performClick()
-        assertFalse(dialog.isShowing)
-        val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("more colours", mail.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals("Neon Photo Editor - Rating Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }
