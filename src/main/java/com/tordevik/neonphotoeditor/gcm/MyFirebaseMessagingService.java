@@ -90,10 +90,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
-        sendRegistrationToServer(token);
+        Log.d("MyFirebaseMsgService", "Refreshed token");
+        sendRegistrationToServer();
     }
 
-    public final void sendRegistrationToServer(String token) {
+    public final void sendRegistrationToServer() {
     }
 }
