@@ -9,7 +9,7 @@ import android.os.StrictMode;
 import android.view.View;
 
 /**
- * The app's small utility, called under its shrunk name.
+ * The app's small utilities.
  */
 public final class u {
 
