@@ -89,7 +89,7 @@ public final class SelectedPhotosAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         int size = this.photos.size();
         this.photos.add(photoModel);
-        notifyItemRangeInserted(size + 1, 1);
+        notifyItemRangeInserted(size, 1);
     }
 
     public final void clearPhotos() {

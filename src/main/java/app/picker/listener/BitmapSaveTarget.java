@@ -63,12 +63,10 @@ public final class BitmapSaveTarget extends CustomTarget<Bitmap> {
             boolean saved = false;
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // Quality 100 writes the JPEG at full quality. The bitmap is recycled right after,
-                // so it must not be drawn again once this returns.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                // Quality 100 writes the JPEG at full quality. The bitmap stays Glide's, which may
+                // hand it out again, so it is not recycled here.
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
-                bitmap.recycle();
-                saved = true;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -10,7 +10,12 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.MotionEvent
 import android.widget.ImageButton
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.picker.adapter.PhotoGridAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -100,15 +105,21 @@ class PickPickerActivityTest {
 
     @Test
     fun multiPickKeepsTheLimitAndReturnsTheStripInItsOrder() {
-        val a = launch(picker(3, arrayListOf(t1.path, "/gone/x.jpg")))
+        val a = launch(picker(3, arrayListOf(t1.path, "/gone/x.jpg"), accent = null))
         val strip = a.findViewById<RecyclerView>(R.id.recycler_view_selected_photos)
         val count = a.findViewById<TextView>(R.id.text_view_item_counts)
         val photos = a.findViewById<RecyclerView>(R.id.recycler_view_photo_list)
         until { a.findViewById<RecyclerView>(R.id.recycler_view_album_list).childCount == 2 && strip.childCount == 1 }
         assertEquals("1/3", count.text.toString())
+        // without an accent in the bundle, done shows in the app's secondary colour
+        assertEquals(ContextCompat.getColor(app, R.color.secondary), a.findViewById<TextView>(R.id.button_done).currentTextColor)
         a.findViewById<View>(R.id.button_clear_all).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { strip.childCount == 0 }
+        val inserted = ArrayList<Int>()
+        strip.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
         assertEquals("0/3", count.text.toString())
         a.findViewById<RecyclerView>(R.id.recycler_view_album_list).row(1).performClick()
         until { photos.childCount == 3 }
@@ -116,6 +127,7 @@ class PickPickerActivityTest {
         photos.row(0).performClick()
         assertEquals("Limit 3 images", ShadowToast.getTextOfLatestToast())
         until { strip.childCount == 3 }
+        assertEquals(listOf(0, 1, 2), inserted)
         assertEquals("3/3", count.text.toString())
         snap(a, "picker-multi")
         drag(strip, 0)
@@ -202,6 +214,14 @@ class PickPickerActivityTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.parentFile)
         val pixel = saved.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }.getPixel(20, 20)
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) > 200)
+        // Glide hands the bitmap it delivered out again; the save left it usable
+        var again: Bitmap? = null
+        Glide.with(app).asBitmap().load(Uri.fromFile(t2)).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) { again = resource }
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+        until { again != null }
+        assertFalse(again!!.isRecycled)
     }
 
     @Test
@@ -287,10 +307,10 @@ class PickPickerActivityTest {
         return file
     }
 
-    private fun picker(max: Int, selected: ArrayList<String>? = null) =
+    private fun picker(max: Int, selected: ArrayList<String>? = null, accent: Int? = Color.MAGENTA) =
         Intent(app, PickPickerActivity::class.java).putExtra("_photo_bundle_", Bundle().apply {
             putInt("_maximum_photo_count_", max)
-            putInt("_accent_color_", Color.MAGENTA)
+            accent?.let { putInt("_accent_color_", it) }
             selected?.let { putStringArrayList("_selected_images_", it) }
         })
 

@@ -188,13 +188,13 @@ class PickPickerActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         super.onActivityResult(requestCode, resultCode, intent)
         if (requestCode == 1006) {
 
-            // The loading frame is hidden first and shown again only when a result intent arrives.
-            // A cancelled pick with no intent leaves it hidden.
+            // The loading frame is hidden first and shown again only when a result intent with a
+            // URI arrives. A cancelled pick, or one with no URI, leaves it hidden.
             findViewById<FrameLayout>(R.id.loading_frame_layout).visibility = GONE
 
             intent?.let { data ->
 
-                findViewById<FrameLayout>(R.id.loading_frame_layout).visibility = VISIBLE
+                findViewById<FrameLayout>(R.id.loading_frame_layout).visibility = if (data.data != null) VISIBLE else GONE
 
                 val uri = data.data
 
@@ -293,6 +293,8 @@ class PickPickerActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
                 if (arguments!!.containsKey("_accent_color_")) {
                     accentColor = arguments!!.getInt("_accent_color_",
                         ContextCompat.getColor(applicationContext, R.color.secondary))
+                } else {
+                    accentColor = ContextCompat.getColor(applicationContext, R.color.secondary)
                 }
 
             } else {
@@ -420,7 +422,7 @@ class PickPickerActivity : AppCompatActivity(), EasyPermissions.PermissionCallba
         }
 
         // This overrides the text colour the theme block gave button_done, so it has to stay after
-        // that block. accentColor is still 0 unless the bundle supplied _accent_color_.
+        // that block. Without _accent_color_, an internal caller gets the secondary colour.
         findViewById<MaterialButton>(R.id.button_done).setTextColor(accentColor)
 
 
