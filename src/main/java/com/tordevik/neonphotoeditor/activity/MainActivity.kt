@@ -472,14 +472,14 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
     }
 
     override fun onBackPressed() {
-        // The tab sync is detached on the first back press, even one that only closes the preview.
-        // Nothing here attaches it again.
+        // The tab sync is detached on every back press; closing the preview attaches it again.
         if (spiralMediator.isAttached) spiralMediator.detach()
         // Back first closes the preview and unlocks the view. Only a back press without the
         // preview leaves the editor.
         if (findViewById<ConstraintLayout>(R.id.layout_preview).visibility == View.VISIBLE) {
             findViewById<MyView>(R.id.myView).setLock(false)
             slideOutView(findViewById(R.id.layout_preview))
+            spiralMediator.attach()
         } else {
             hideBottomPanel()
             finish()
@@ -1090,6 +1090,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                     out.close()
                 } catch (exception: IOException) {
                     exception.printStackTrace()
+                    savedFile = null
                 }
             }
             return savedFile

@@ -45,9 +45,8 @@ public class MyView extends FrameLayout {
     public Matrix overlayMatrix = new Matrix();
     public Matrix backgroundMatrix = new Matrix();
     /**
-     * Per-event drag delta used when motion and move modes are both on. setBitmapBack also writes
-     * its centring offsets here, and dispatchDraw adds these values to the trail on every draw
-     * while both modes are on.
+     * Per-event drag delta used when motion and move modes are both on. dispatchDraw adds these
+     * values to the trail on every draw while both modes are on.
      */
     public float offsetX = 1f;
     public float offsetY = 0;
@@ -225,8 +224,8 @@ public class MyView extends FrameLayout {
         this.backBitmap = bitmap;
         if (bitmap != null) {
             float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-            offsetX = (getWidth() - bitmap.getWidth() * scale) / 2;
-            offsetY = (getHeight() - bitmap.getHeight() * scale) / 2;
+            float offsetX = (getWidth() - bitmap.getWidth() * scale) / 2;
+            float offsetY = (getHeight() - bitmap.getHeight() * scale) / 2;
 
             Matrix matrix = new Matrix(overlayMatrix);
             matrix.reset();
@@ -281,6 +280,7 @@ public class MyView extends FrameLayout {
                 frames.add(imageState);
             }
         }
+        invalidate();
     }
 
     public void setFrameBitmap(Bitmap bitmap){

@@ -273,6 +273,18 @@ class MainActivityTest {
         assertEquals("Image saved in gallery.", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun job8_aSaveThatCannotBeWrittenIsNotShownAsSaved() {
+        // a file stands where the app's pictures folder goes
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs()
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Neon Photo Editor").writeText("")
+        shadowOf(activity).clickMenuItem(R.id.action_done)
+        waitFor { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        assertNotEquals("Save Image Successfully.", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<View>(R.id.image_view_download_more).performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     private fun nav(id: Int) {
         activity.findViewById<View>(id).performClick()
         idle(500)

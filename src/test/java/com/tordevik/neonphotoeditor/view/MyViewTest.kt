@@ -1,5 +1,7 @@
 package com.tordevik.neonphotoeditor.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.ContextThemeWrapper
 import android.view.InputDevice
@@ -39,6 +41,18 @@ class MyViewTest {
     private val secondDown = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 
     private fun value(i: Int) = FloatArray(9).also { view.overlayMatrix.getValues(it) }[i]
+
+    @Test
+    fun aBackOverlayDoesNotMoveTheMotionTrail() {
+        view.setBitmapForeground(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        view.setDensity(2)
+        // a wide overlay is centred 150 px down in the square view
+        view.setBitmapBack(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888))
+        view.setMotion(true)
+        view.setMove(true)
+        view.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
+        assertEquals(0f, view.frames[1].offsetY)
+    }
 
     @Test
     fun pinchScalesTheOverlay() {
