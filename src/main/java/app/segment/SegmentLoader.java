@@ -98,9 +98,12 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
         }
         boolean modelLoaded;
         if (open != null) {
-            // Every call builds a new interpreter and replaces the one held by the shared
-            // instance.
-            segmenterImpl.interpreter = new TensorFlowInferenceInterface(open);
+            // The shared instance builds its interpreter on the first load; later loads reuse it.
+            synchronized (segmenterImpl) {
+                if (segmenterImpl.interpreter == null) {
+                    segmenterImpl.interpreter = new TensorFlowInferenceInterface(open);
+                }
+            }
             if (segmenterImpl.interpreter != null) {
                 Graph graph = segmenterImpl.interpreter.a_5;
                 if (graph != null) {
@@ -271,109 +274,112 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                     rgbBytes[offset + 1] = (byte) ((pixel >> 8) & 255);
                     rgbBytes[offset + 2] = (byte) (pixel & 255);
                 }
-                TensorFlowInferenceInterface feedInterface = segmenterImpl2.interpreter;
-                long[] dims = new long[]{1, (long) inputHeight, (long) inputWidth, 3};
-                if (feedInterface == null) {
-                    throw null;
-                }
-                Tensor inputTensor = Tensor.a(UInt8.class, dims, ByteBuffer.wrap(rgbBytes));
-                // The input is fed under "ImageTensor" and the output is fetched as
-                // "SemanticPredictions"; both names must exist in the loaded graph.
-                TensorFlowInferenceInterface.TensorId inputId = TensorFlowInferenceInterface.TensorId.a("ImageTensor");
-                Session.Runner feedRunner = feedInterface.c;
-                String inputName = inputId.a;
-                int inputIndex = inputId.b;
-                Operation inputOperation = feedRunner.a(inputName);
-                feedRunner.a_5.add(new Output(inputOperation, inputIndex));
-                feedRunner.b.add(inputTensor);
-                feedInterface.d.add("ImageTensor");
-                feedInterface.e_3.add(inputTensor);
-                TensorFlowInferenceInterface runInterface = segmenterImpl2.interpreter;
-                String[] outputNames = {"SemanticPredictions"};
-                runInterface.b();
-                for (int n = 0; n < 1; n++) {
-                    String outputName = outputNames[n];
-                    runInterface.f.add(outputName);
-                    TensorFlowInferenceInterface.TensorId outputId = TensorFlowInferenceInterface.TensorId.a(outputName);
-                    Session.Runner fetchRunner = runInterface.c;
-                    String fetchName = outputId.a;
-                    int fetchIndex = outputId.b;
-                    Operation outputOperation = fetchRunner.a(fetchName);
-                    fetchRunner.c.add(new Output(outputOperation, fetchIndex));
-                }
-                try {
+                // One load at a time feeds, runs and fetches on the shared interpreter.
+                synchronized (segmenterImpl2) {
+                    TensorFlowInferenceInterface feedInterface = segmenterImpl2.interpreter;
+                    long[] dims = new long[]{1, (long) inputHeight, (long) inputWidth, 3};
+                    if (feedInterface == null) {
+                        throw null;
+                    }
+                    Tensor inputTensor = Tensor.a(UInt8.class, dims, ByteBuffer.wrap(rgbBytes));
+                    // The input is fed under "ImageTensor" and the output is fetched as
+                    // "SemanticPredictions"; both names must exist in the loaded graph.
+                    TensorFlowInferenceInterface.TensorId inputId = TensorFlowInferenceInterface.TensorId.a("ImageTensor");
+                    Session.Runner feedRunner = feedInterface.c;
+                    String inputName = inputId.a;
+                    int inputIndex = inputId.b;
+                    Operation inputOperation = feedRunner.a(inputName);
+                    feedRunner.a_5.add(new Output(inputOperation, inputIndex));
+                    feedRunner.b.add(inputTensor);
+                    feedInterface.d.add("ImageTensor");
+                    feedInterface.e_3.add(inputTensor);
+                    TensorFlowInferenceInterface runInterface = segmenterImpl2.interpreter;
+                    String[] outputNames = {"SemanticPredictions"};
+                    runInterface.b();
+                    for (int n = 0; n < 1; n++) {
+                        String outputName = outputNames[n];
+                        runInterface.f.add(outputName);
+                        TensorFlowInferenceInterface.TensorId outputId = TensorFlowInferenceInterface.TensorId.a(outputName);
+                        Session.Runner fetchRunner = runInterface.c;
+                        String fetchName = outputId.a;
+                        int fetchIndex = outputId.b;
+                        Operation outputOperation = fetchRunner.a(fetchName);
+                        fetchRunner.c.add(new Output(outputOperation, fetchIndex));
+                    }
                     try {
-                        Session.Runner runner = runInterface.c;
-                        runner.e_3 = RunStats.c;
-                        Session.Run run = runner.b(true);
-                        runInterface.g = run.a;
-                        if (runInterface.h == null) {
-                            runInterface.h = new RunStats();
-                        }
-
-                        RunStats runStats = runInterface.h;
-                        byte[] metadata = run.b;
-                        synchronized (runStats) {
-                            RunStats.add(runStats.b, metadata);
-                        }
-                    } catch (RuntimeException e) {
-                        Log.e("TensorFlowInferenceInterface", "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", runInterface.d) + "], outputs:[" + TextUtils.join(", ", runInterface.f) + "]");
-                        throw e;
-                    }
-                } catch (Throwable th) {
-                    runInterface.a();
-                    Session failedSession = runInterface.b;
-                    if (failedSession != null) {
-                        runInterface.c = failedSession.new Runner();
-                        throw th;
-                    }
-                    throw null;
-                }
-                runInterface.a();
-                Session session = runInterface.b;
-                if (session == null) {
-                    throw null;
-                }
-                // After a successful run the used Runner is replaced with a new one.
-                runInterface.c = session.new Runner();
-                TensorFlowInferenceInterface fetchInterface = segmenterImpl2.interpreter;
-                if (fetchInterface == null) {
-                    throw null;
-                }
-                IntBuffer wrap = IntBuffer.wrap(labels);
-                int index = 0;
-                boolean found = false;
-                // Output names were added to f in fetch order, so the running index selects the
-                // matching tensor in g.
-                for (String name : fetchInterface.f) {
-                    if (name.equals("SemanticPredictions")) {
-                        Tensor<?> tensor = fetchInterface.g.get(index);
-                        DataType dataType = tensor.c;
-                        // Only INT32 label tensors are accepted; any other type throws
-                        // IllegalArgumentException.
-                        if (dataType != DataType.INT32) {
-                            throw new IllegalArgumentException(String.format("cannot use %s with Tensor of type %s", wrap.getClass().getName(), dataType));
-                        }
-                        // Labels are read in native byte order; an output with more than
-                        // width*height values overflows labels and throws.
-                        wrap.put(Tensor.buffer(tensor.b).order(ByteOrder.nativeOrder()).asIntBuffer());
-
-                        // Background pixels become transparent, everything else opaque black
-                        Bitmap labelBitmap = Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888);
-                        for (int y = 0; y < inputHeight; y++) {
-                            for (int x = 0; x < inputWidth; x++) {
-                                labelBitmap.setPixel(x, y, labels[(y * inputWidth) + x] == 0 ? 0 : -16777216);
+                        try {
+                            Session.Runner runner = runInterface.c;
+                            runner.e_3 = RunStats.c;
+                            Session.Run run = runner.b(true);
+                            runInterface.g = run.a;
+                            if (runInterface.h == null) {
+                                runInterface.h = new RunStats();
                             }
+
+                            RunStats runStats = runInterface.h;
+                            byte[] metadata = run.b;
+                            synchronized (runStats) {
+                                RunStats.add(runStats.b, metadata);
+                            }
+                        } catch (RuntimeException e) {
+                            Log.e("TensorFlowInferenceInterface", "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", runInterface.d) + "], outputs:[" + TextUtils.join(", ", runInterface.f) + "]");
+                            throw e;
                         }
-                        mask = labelBitmap;
-                        found = true;
-                        break;
+                    } catch (Throwable th) {
+                        runInterface.a();
+                        Session failedSession = runInterface.b;
+                        if (failedSession != null) {
+                            runInterface.c = failedSession.new Runner();
+                            throw th;
+                        }
+                        throw null;
                     }
-                    index++;
-                }
-                if (!found) {
-                    // Reached only when no fetched output is named "SemanticPredictions".
-                    throw new RuntimeException(TextHelper.concat3("Node '", "SemanticPredictions", "' was not provided to run(), so it cannot be read"));
+                    runInterface.a();
+                    Session session = runInterface.b;
+                    if (session == null) {
+                        throw null;
+                    }
+                    // After a successful run the used Runner is replaced with a new one.
+                    runInterface.c = session.new Runner();
+                    TensorFlowInferenceInterface fetchInterface = segmenterImpl2.interpreter;
+                    if (fetchInterface == null) {
+                        throw null;
+                    }
+                    IntBuffer wrap = IntBuffer.wrap(labels);
+                    int index = 0;
+                    boolean found = false;
+                    // Output names were added to f in fetch order, so the running index selects the
+                    // matching tensor in g.
+                    for (String name : fetchInterface.f) {
+                        if (name.equals("SemanticPredictions")) {
+                            Tensor<?> tensor = fetchInterface.g.get(index);
+                            DataType dataType = tensor.c;
+                            // Only INT32 label tensors are accepted; any other type throws
+                            // IllegalArgumentException.
+                            if (dataType != DataType.INT32) {
+                                throw new IllegalArgumentException(String.format("cannot use %s with Tensor of type %s", wrap.getClass().getName(), dataType));
+                            }
+                            // Labels are read in native byte order; an output with more than
+                            // width*height values overflows labels and throws.
+                            wrap.put(Tensor.buffer(tensor.b).order(ByteOrder.nativeOrder()).asIntBuffer());
+
+                            // Background pixels become transparent, everything else opaque black
+                            Bitmap labelBitmap = Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888);
+                            for (int y = 0; y < inputHeight; y++) {
+                                for (int x = 0; x < inputWidth; x++) {
+                                    labelBitmap.setPixel(x, y, labels[(y * inputWidth) + x] == 0 ? 0 : -16777216);
+                                }
+                            }
+                            mask = labelBitmap;
+                            found = true;
+                            break;
+                        }
+                        index++;
+                    }
+                    if (!found) {
+                        // Reached only when no fetched output is named "SemanticPredictions".
+                        throw new RuntimeException(TextHelper.concat3("Node '", "SemanticPredictions", "' was not provided to run(), so it cannot be read"));
+                    }
                 }
             }
         }

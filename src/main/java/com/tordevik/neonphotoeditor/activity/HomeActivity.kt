@@ -330,28 +330,28 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                     val firstFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_1.png")
                     val firstBitmap = get(0).bitmap
                     try {
-                        val stream = FileOutputStream(firstFile)
-                        firstBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                        stream.flush()
-                        stream.close()
+                        FileOutputStream(firstFile).use { stream ->
+                            firstBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                            stream.flush()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
                     val thirdFile = File(CacheUtils.getCacheDirPath(applicationContext), "${outputFilePrefix}_3.png")
                     val thirdBitmap = get(2).bitmap
                     try {
-                        val stream = FileOutputStream(thirdFile)
-                        thirdBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                        stream.flush()
-                        stream.close()
+                        FileOutputStream(thirdFile).use { stream ->
+                            thirdBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                            stream.flush()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
 
-                    // Write failures are only logged, so this existence check is the gate for
-                    // opening MainActivity. Only the first file is checked, not the third.
+                    // Write failures are only logged, so this existence check of both files is
+                    // the gate for opening MainActivity.
                     if (File(CacheUtils.getCacheDirPath(applicationContext)
-                            , "${outputFilePrefix}_1.png").exists()) {
+                            , "${outputFilePrefix}_1.png").exists() && thirdFile.exists()) {
                         startActivity(Intent(this@HomeActivity, MainActivity::class.java).also {
                             it.putExtra("imageName", outputFilePrefix)
                         })
