@@ -33,11 +33,11 @@ public class ColorMath {
      * temperature skip their step only at 0.
      */
     public static final class ColorAdjustment {
-        public int hue = 50;
-        public int contrast = 50;
-        public int brightness = 50;
-        public int saturation = 50;
-        public int temperature = 50;
+        public int hue = 0;
+        public int contrast = 0;
+        public int brightness = 0;
+        public int saturation = 0;
+        public int temperature = 0;
         public int shadows = 50;
         public int tintOpacity = 0;
         public int highlights = 50;
