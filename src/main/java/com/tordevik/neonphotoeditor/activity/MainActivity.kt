@@ -1085,7 +1085,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 savedFile = destination
                 try {
                     val out = FileOutputStream(destination)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) savedFile = null
                     out.flush()
                     out.close()
                 } catch (exception: IOException) {
