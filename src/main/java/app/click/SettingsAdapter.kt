@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tordevik.neonphotoeditor.R
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import g.y.u
+import app.util.AppUtils
 
 class SettingsAdapter(private val context: Context, val listener: SettingSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<SettingItem>()
 
     private val layoutParams: LinearLayout.LayoutParams =
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, u.g0(56))
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(56))
 
     private var typeface: Typeface = ResourcesCompat.getFont(context, R.font.proxima_soft_semi_bold_1)!!
 
@@ -51,11 +51,11 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
         val viewHolder = holder as SettingViewHolder
         val item = items[position]
 
-        (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(u.g0(26), 0, 0, 0)
+        (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(AppUtils.dpToPx(26), 0, 0, 0)
 
         // The height is set back to 56 before the type check, so a row bound after a later header
         // does not keep that header's 85.
-        layoutParams.height = u.g0(56)
+        layoutParams.height = AppUtils.dpToPx(56)
         viewHolder.itemView.layoutParams = layoutParams
 
         viewHolder.titleView.text = item.title
@@ -64,7 +64,7 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
             // The first header keeps 56. Every later header gets 85, leaving space above its
             // group.
             if (position != 0) {
-                layoutParams.height = u.g0(85)
+                layoutParams.height = AppUtils.dpToPx(85)
             }
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             // All rows share one view type, so a holder may come from an icon row. Its drawable,
@@ -73,7 +73,7 @@ class SettingsAdapter(private val context: Context, val listener: SettingSelectL
             viewHolder.itemView.background = null
             viewHolder.itemView.setOnClickListener(null)
         } else {
-            (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(u.g0(38), 0, 0, 0)
+            (viewHolder.titleView.layoutParams as LinearLayout.LayoutParams).setMargins(AppUtils.dpToPx(38), 0, 0, 0)
             viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
             // An iconRes of 0 clears the drawable so a reused holder drops the previous row's

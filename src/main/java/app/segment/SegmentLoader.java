@@ -21,7 +21,7 @@ import android.util.Log;
 
 import com.tordevik.neonphotoeditor.R;
 
-import g.y.u;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,20 +172,20 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    path = u.u(context3, contentUri, "_id=?", new String[]{split2[1]});
+                    path = AppUtils.getDataColumn(context3, contentUri, "_id=?", new String[]{split2[1]});
                 }
             } else {
                 String documentId = DocumentsContract.getDocumentId(uri2);
                 // A non-numeric document id throws NumberFormatException here.
                 uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                path = u.u(context3, uri2, null, null);
+                path = AppUtils.getDataColumn(context3, uri2, null, null);
             }
         } else if (!"content".equalsIgnoreCase(uri2.getScheme())) {
             if ("file".equalsIgnoreCase(uri2.getScheme())) {
                 path = uri2.getPath();
             }
         } else {
-            path = u.u(context3, uri2, null, null);
+            path = AppUtils.getDataColumn(context3, uri2, null, null);
         }
         if (TextUtils.isEmpty(path)) {
             return null;

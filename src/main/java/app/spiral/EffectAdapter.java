@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.y.u;
+import app.util.AppUtils;
 
 import com.tordevik.neonphotoeditor.R;
 
@@ -80,15 +80,15 @@ public final class EffectAdapter extends RecyclerView.Adapter {
             this.titleView = (AppCompatTextView) view.findViewById(R.id.textView);
             // These layout params replace those from the layout file: 110 by 32 dp with 8 dp
             // margins.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(u.g0(110), u.g0(32));
-            layoutParams.setMargins(u.g0(8), u.g0(8), u.g0(8), u.g0(8));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(110), AppUtils.dpToPx(32));
+            layoutParams.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(8), AppUtils.dpToPx(8), AppUtils.dpToPx(8));
             // 17 is Gravity.CENTER, horizontal plus vertical.
             layoutParams.gravity = 17;
             this.titleView.setLayoutParams(layoutParams);
             this.titleView.setGravity(17);
-            this.titleView.setPadding(u.g0(8), u.g0(8), u.g0(8), u.g0(8));
+            this.titleView.setPadding(AppUtils.dpToPx(8), AppUtils.dpToPx(8), AppUtils.dpToPx(8), AppUtils.dpToPx(8));
             // Matches the 110 dp width so the label never shrinks below it.
-            this.titleView.setMinWidth(u.g0(110));
+            this.titleView.setMinWidth(AppUtils.dpToPx(110));
         }
     }
 }

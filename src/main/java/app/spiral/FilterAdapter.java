@@ -19,7 +19,7 @@ import app.ui.binding.ViewIds;
 import com.tordevik.neonphotoeditor.R;
 import com.google.android.material.card.MaterialCardView;
 
-import g.y.u;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(materialCardView, "holder.itemView.card_view");
             // Reset to 0 for unselected rows so a recycled card does not keep the selection
             // stroke.
-            materialCardView.setStrokeWidth(this.selectedIndex == i ? u.g0(2) : 0);
+            materialCardView.setStrokeWidth(this.selectedIndex == i ? AppUtils.dpToPx(2) : 0);
             // When no preview is set, the image view keeps whatever a recycled view last showed.
             if (this.previewBitmap != null) {
                 View bitmapItemView = itemViewHolder.itemView;

@@ -11,8 +11,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import g.y.u;
-
 /**
  * View and bitmap helpers of the editor screen.
  */
@@ -33,7 +31,7 @@ public final class ViewUtils {
      * Sends the image file to one app by its package name; a missing app only gets a message.
      */
     public static void shareToApp(Activity activity, File file, String packageName, int requestCode) {
-        if (!u.a(activity, packageName)) {
+        if (!AppUtils.isPackageInstalled(activity, packageName)) {
             Toast.makeText(activity, "App is not installed.", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,12 +1,12 @@
 package app.ui.listeners;
 
-import app.ui.j_2;
+import app.ui.FeedbackPrompt;
 
 import com.tordevik.neonphotoeditor.activity.HomeActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeTitleListener implements j_2.a.a_2 {
+public final class HomeTitleListener implements FeedbackPrompt.Builder.FeedbackListener {
 
     public final HomeActivity homeActivity;
 

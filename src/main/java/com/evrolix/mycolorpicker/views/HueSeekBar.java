@@ -9,7 +9,7 @@ import androidx.core.graphics.ColorUtils;
 import app.colorpicker.model.HslColor;
 import app.colorpicker.widget.ColorSeekBar;
 import app.colorpicker.widget.ThumbDrawTask;
-import g.y.u;
+import app.util.AppUtils;
 
 /**
  * A seek bar over the hue circle: progress 0-360 is the hue of a fully saturated colour, shown on
@@ -21,15 +21,15 @@ public class HueSeekBar extends ColorSeekBar {
 
     public HueSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.outerRadius = u.g0(20);
-        this.borderWidth = u.g0(3);
+        this.outerRadius = AppUtils.dpToPx(20);
+        this.borderWidth = AppUtils.dpToPx(3);
         setMax(360);
         int[] track = new int[7];
         for (int i = 0; i < track.length; i++) {
             track[i] = new HslColor(i * 60f, 100f, 50f).toColor();
         }
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, track);
-        drawable.setCornerRadius(u.g0(4));
+        drawable.setCornerRadius(AppUtils.dpToPx(4));
         setProgressDrawable(drawable);
     }
 

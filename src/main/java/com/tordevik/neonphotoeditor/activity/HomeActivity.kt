@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
 import com.evrolix.multi.picker.activity.PickPickerActivity
-import app.ui.j_2
-import g.y.u
+import app.ui.FeedbackPrompt
+import app.util.AppUtils
 import kotlinx.android.synthetic.main.activity_home.*
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -57,7 +57,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                 // Any exception while building or starting the mail intent is swallowed, so a
                 // failure shows nothing to the user.
                 try {
-                    if (u.a(activity.applicationContext, "com.google.android.gm")) {
+                    if (AppUtils.isPackageInstalled(activity.applicationContext, "com.google.android.gm")) {
                         val intent = Intent(Intent.ACTION_SEND)
                         intent.type = "text/plain"
                         val activities = activity.packageManager.queryIntentActivities(intent, 0)
@@ -113,7 +113,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
             loadAd(AdRequest.Builder().build())
         }
         interstitialAd!!.adListener = HomeInterstitialListener(this)
-        u.z()
+        AppUtils.allowFileUris()
         val callback = HomeTitleListener(this)
         with(textViewGallery) {
             setSingleLine(true)
@@ -133,27 +133,27 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
         with(findViewById<View>(R.id.tvSetting) as AppCompatTextView) {
             setOnClickListener(ButtonClickListener(1, this@HomeActivity))
         }
-        val appFont2 = ResourcesCompat.getFont(applicationContext, R.font.proxima_soft_semi_bold_1)
+        val appFont = ResourcesCompat.getFont(applicationContext, R.font.proxima_soft_semi_bold_1)
 
-        val builder2 = j_2.a(this)
-        builder2.v = ContextCompat.getDrawable(applicationContext, R.mipmap.ic_launcher_round)
-        builder2.w = 7
-        builder2.x = 4.0f
-        builder2.b = getString(R.string.rta_dialog_message)
-        builder2.k = R.color.black
-        builder2.c = getString(R.string.rta_dialog_cancel)
-        builder2.i = R.color.secondary
-        builder2.j = R.color.grey_500
-        builder2.e_3 = getString(R.string.rating_dialog_feedback_title)
-        builder2.h = getString(R.string.rating_dialog_suggestions)
-        builder2.f_3 = getString(R.string.rating_dialog_submit)
-        builder2.g = getString(R.string.rta_dialog_no)
-        builder2.l = R.color.yellow
-        builder2.d = Uri.parse("http://play.google.com/store/apps/details?id=$packageName").toString()
-        builder2.u = appFont2
-        builder2.s = callback
-        val ratethisapp = j_2(builder2.a_5, builder2)
-        ratethisapp.show()
+        val promptBuilder = FeedbackPrompt.Builder(this)
+        promptBuilder.icon = ContextCompat.getDrawable(applicationContext, R.mipmap.ic_launcher_round)
+        promptBuilder.launchesToShow = 7
+        promptBuilder.ratingThreshold = 4.0f
+        promptBuilder.title = getString(R.string.rta_dialog_message)
+        promptBuilder.titleColor = R.color.black
+        promptBuilder.laterText = getString(R.string.rta_dialog_cancel)
+        promptBuilder.laterColor = R.color.secondary
+        promptBuilder.neverColor = R.color.grey_500
+        promptBuilder.formTitle = getString(R.string.rating_dialog_feedback_title)
+        promptBuilder.formHint = getString(R.string.rating_dialog_suggestions)
+        promptBuilder.submitText = getString(R.string.rating_dialog_submit)
+        promptBuilder.neverText = getString(R.string.rta_dialog_no)
+        promptBuilder.starColor = R.color.yellow
+        promptBuilder.storeLink = Uri.parse("http://play.google.com/store/apps/details?id=$packageName").toString()
+        promptBuilder.typeface = appFont
+        promptBuilder.feedbackListener = callback
+        val feedbackPrompt = FeedbackPrompt(promptBuilder.context, promptBuilder)
+        feedbackPrompt.show()
     }
 
     /**
@@ -397,12 +397,12 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
             when (index) {
                 0 -> {
                     val activity = target as HomeActivity
-                    u.d0(view)
+                    AppUtils.animateClick(view)
                     activity.pickSingleWithLight()
                 }
                 1 -> {
                     val activity = target as HomeActivity
-                    u.d0(view)
+                    AppUtils.animateClick(view)
                     activity.startActivity(Intent(activity, SettingActivity::class.java))
                 }
                 else -> throw NullPointerException()

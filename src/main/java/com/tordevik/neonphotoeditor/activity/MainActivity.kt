@@ -75,7 +75,7 @@ import app.tabs.TabRecyclerSync
 import app.util.ViewUtils
 import app.util.cache.CacheUtils
 import app.util.cache.GlobalLayoutListener
-import g.y.u
+import app.util.AppUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
 
         // Each side gets half of the screen width left over after 94dp. Example: a 1080px screen
         // at density 3, where 94dp is 282px, gives 399px on each side.
-        val spacing = ((ViewUtils.getScreenSize()[0] - u.g0(94)) / 2.0f).roundToInt()
+        val spacing = ((ViewUtils.getScreenSize()[0] - AppUtils.dpToPx(94)) / 2.0f).roundToInt()
         findViewById<RecyclerView>(R.id.recyclerViewEffects).apply {
             setPadding(spacing, paddingTop, spacing, paddingBottom)
         }
@@ -639,7 +639,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 (findViewById<View>(R.id.tabLayout) as TabLayout).getChildAt(0) as ViewGroup
             val tabView = tab.getChildAt(i)
             val layoutParams = tabView.layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.setMargins(if (i == 0) u.g0(8) else 0, 0, u.g0(8), 0)
+            layoutParams.setMargins(if (i == 0) AppUtils.dpToPx(8) else 0, 0, AppUtils.dpToPx(8), 0)
             tabView.requestLayout()
         }
     }
@@ -934,7 +934,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
     private var savedFile: File? = null
 
     override fun onClick(view: View) {
-        u.d0(view)
+        AppUtils.animateClick(view)
         if (view.id == R.id.imageViewResetHue) {
             findViewById<MyView>(R.id.myView).setTintColor(-1)
         }

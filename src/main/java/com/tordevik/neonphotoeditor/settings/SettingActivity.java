@@ -20,12 +20,12 @@ import com.tordevik.neonphotoeditor.R;
 
 import app.ui.binding.ViewIds;
 import app.click.SettingsAdapter;
-import app.ui.j_2;
+import app.ui.FeedbackPrompt;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
-import g.y.u;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,27 +80,27 @@ public final class SettingActivity extends AppCompatActivity implements Settings
                     // A dialog shown on a finishing activity would attach to a closing window, so
                     // it is skipped.
                     if (!isFinishing()) {
-                        j_2.a builder = new j_2.a(this);
-                        builder.v = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher_round);
-                        builder.w = 1;
-                        builder.x = 4.0F;
-                        builder.b = getString(R.string.rta_dialog_message);
-                        builder.k = R.color.black;
-                        builder.c = getString(R.string.rta_dialog_cancel);
-                        builder.i = R.color.secondary;
-                        builder.j = R.color.grey_500;
-                        builder.e_3 = getString(R.string.rating_dialog_feedback_title);
-                        builder.h = getString(R.string.rating_dialog_suggestions);
-                        builder.f_3 = getString(R.string.rating_dialog_submit);
-                        builder.g = getString(R.string.rta_dialog_no);
-                        builder.l = R.color.yellow;
+                        FeedbackPrompt.Builder builder = new FeedbackPrompt.Builder(this);
+                        builder.icon = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher_round);
+                        builder.launchesToShow = 1;
+                        builder.ratingThreshold = 4.0F;
+                        builder.title = getString(R.string.rta_dialog_message);
+                        builder.titleColor = R.color.black;
+                        builder.laterText = getString(R.string.rta_dialog_cancel);
+                        builder.laterColor = R.color.secondary;
+                        builder.neverColor = R.color.grey_500;
+                        builder.formTitle = getString(R.string.rating_dialog_feedback_title);
+                        builder.formHint = getString(R.string.rating_dialog_suggestions);
+                        builder.submitText = getString(R.string.rating_dialog_submit);
+                        builder.neverText = getString(R.string.rta_dialog_no);
+                        builder.starColor = R.color.yellow;
                         // The store link is built from the running package name, so it follows
                         // whichever build is installed.
-                        builder.d = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()).toString();
-                        builder.u = font;
+                        builder.storeLink = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()).toString();
+                        builder.typeface = font;
                         // Receives the rating and the typed feedback. Feedback must not be null,
                         // and it is passed to sendFeedbackEmail.
-                        builder.s = new j_2.a.a_2() {
+                        builder.feedbackListener = new FeedbackPrompt.Builder.FeedbackListener() {
                             @Override
                             public final void onFeedback(float rating, String feedback) {
                                 if (feedback == null) {
@@ -110,7 +110,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
                                 SettingActivity.sendFeedbackEmail(SettingActivity.this, feedback);
                             }
                         };
-                        new j_2(builder.a_5, builder).show();
+                        new FeedbackPrompt(builder.context, builder).show();
                     }
                     return;
                 case 5:
@@ -240,7 +240,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         try {
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            if (u.a(applicationContext, "com.facebook.katana")) {
+            if (AppUtils.isPackageInstalled(applicationContext, "com.facebook.katana")) {
                 Context applicationContext2 = getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                 // Throws if the package is absent, which sends control to the web fallback.
@@ -264,7 +264,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         try {
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            if (u.a(applicationContext, "com.instagram.android")) {
+            if (AppUtils.isPackageInstalled(applicationContext, "com.instagram.android")) {
                 Context applicationContext2 = getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                 applicationContext2.getPackageManager().getPackageInfo("com.instagram.android", 0);
@@ -298,7 +298,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 // When this check passes, the send intent is pinned to one matching activity;
                 // otherwise a chooser is shown.
-                if (u.a(applicationContext, "com.google.android.gm")) {
+                if (AppUtils.isPackageInstalled(applicationContext, "com.google.android.gm")) {
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("text/plain");
                     PackageManager packageManager = appRatingActivity.getPackageManager();

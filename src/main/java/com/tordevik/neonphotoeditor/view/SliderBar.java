@@ -9,7 +9,7 @@ import com.tordevik.neonphotoeditor.R;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
-import g.y.u;
+import app.util.AppUtils;
 
 /**
  * A SeekBar that draws its own track: a thin inactive line plus an active segment. In centre mode
@@ -28,8 +28,8 @@ public final class SliderBar extends AppCompatSeekBar {
         this.inactiveColor = ContextCompat.getColor(context, R.color.lightGray);
         this.activeColor = ContextCompat.getColor(context, R.color.secondary);
 
-        this.thumbSize = u.g0(23);
-        this.padding = u.g0(16);
+        this.thumbSize = AppUtils.dpToPx(23);
+        this.padding = AppUtils.dpToPx(16);
 
         this.paint = new Paint(1);
 
@@ -46,7 +46,7 @@ public final class SliderBar extends AppCompatSeekBar {
         this.paint.setColor(this.inactiveColor);
 
         // A 1 px inactive line centred vertically, inset 16 on each side.
-        canvas.drawRect(this.padding, (float) this.getHeight() / (float) 2 - (float) 0.5, (float) this.getWidth() - u.g0(
+        canvas.drawRect(this.padding, (float) this.getHeight() / (float) 2 - (float) 0.5, (float) this.getWidth() - AppUtils.dpToPx(
                 16), (float) this.getHeight() / (float) 2 + (float) 0.5, this.paint);
         float startX;
         float endX;

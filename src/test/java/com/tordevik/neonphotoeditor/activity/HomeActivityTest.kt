@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.j_2
+import app.ui.FeedbackPrompt
 import app.util.cache.CacheUtils
 import com.evrolix.multi.picker.TestMediaStore
 import com.evrolix.multi.picker.activity.PickPickerActivity
@@ -213,13 +213,13 @@ class HomeActivityTest {
     }
 
     /** The launch that shows the rating dialog: the seventh, as HomeActivity fills its builder. */
-    private fun launchUntilRating(): Pair<HomeActivity, j_2> {
+    private fun launchUntilRating(): Pair<HomeActivity, FeedbackPrompt> {
         repeat(6) {
             launch()
             assertNull(ShadowDialog.getLatestDialog())
         }
         val activity = launch()
-        val dialog = ShadowDialog.getLatestDialog() as j_2
+        val dialog = ShadowDialog.getLatestDialog() as FeedbackPrompt
         assertTrue(dialog.isShowing)
         ShadowDialog.reset()
         return activity to dialog

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.j_2
+import app.ui.FeedbackPrompt
 import com.tordevik.neonphotoeditor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,9 +39,9 @@ class SettingActivityTest {
 
     private fun text(activity: SettingActivity, position: Int) = row(activity, position).findViewById<TextView>(R.id.text_view)
 
-    private fun rate(activity: SettingActivity, rating: Float): j_2 {
+    private fun rate(activity: SettingActivity, rating: Float): FeedbackPrompt {
         row(activity, 3).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as j_2
+        val dialog = ShadowDialog.getLatestDialog() as FeedbackPrompt
         assertTrue(dialog.isShowing)
         dialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = rating
         return dialog
@@ -123,15 +123,15 @@ class SettingActivityTest {
     }
 
     @Test
-    fun ratingDialogWithWLaunchesShowsOnTheWthUntilNever() {
+    fun ratingDialogShowsOnItsLaunchCountUntilNever() {
         val activity = launch()
-        fun prompt(): j_2 {
-            val builder = j_2.a(activity)
-            builder.w = 3
-            builder.x = 4f
-            builder.b = "rate"; builder.c = "later"; builder.g = "never"
-            builder.k = R.color.black; builder.i = R.color.secondary; builder.j = R.color.grey_500; builder.l = R.color.yellow
-            return j_2(builder.a_5, builder).also { it.show() }
+        fun prompt(): FeedbackPrompt {
+            val builder = FeedbackPrompt.Builder(activity)
+            builder.launchesToShow = 3
+            builder.ratingThreshold = 4f
+            builder.title = "rate"; builder.laterText = "later"; builder.neverText = "never"
+            builder.titleColor = R.color.black; builder.laterColor = R.color.secondary; builder.neverColor = R.color.grey_500; builder.starColor = R.color.yellow
+            return FeedbackPrompt(builder.context, builder).also { it.show() }
         }
         assertFalse(prompt().isShowing)
         assertFalse(prompt().isShowing)

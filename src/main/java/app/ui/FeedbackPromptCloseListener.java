@@ -5,16 +5,16 @@ import android.view.View;
 import com.tordevik.neonphotoeditor.R;
 
 /**
- * Click callback that holds its {@link j_2}: "later" closes it, "never" also stops it coming back.
+ * Click callback that holds its {@link FeedbackPrompt}: "later" closes it, "never" also stops it coming back.
  */
-public class ActionHolderC implements View.OnClickListener {
+public class FeedbackPromptCloseListener implements View.OnClickListener {
 
     /**
      * Set once at construction and never reassigned; the callback reaches its host through it.
      */
-    public final j_2 owner;
+    public final FeedbackPrompt owner;
 
-    public ActionHolderC(j_2 owner) {
+    public FeedbackPromptCloseListener(FeedbackPrompt owner) {
         this.owner = owner;
     }
 

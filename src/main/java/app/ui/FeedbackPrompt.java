@@ -22,13 +22,13 @@ import androidx.core.content.ContextCompat;
 import com.tordevik.neonphotoeditor.R;
 
 /**
- * Rating dialog. It shows on the w-th launch that asks for it (at once when w is 1), unless
+ * Rating dialog. It shows on the builder's launchesToShow-th launch that asks for it (at once when that is 1), unless
  * "never" was chosen. A rating at or above the threshold opens the store link; a lower one turns
  * the dialog into the feedback form, whose submitted text goes to the builder's listener.
  */
-public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeListener {
+public class FeedbackPrompt extends AppCompatDialog implements RatingBar.OnRatingBarChangeListener {
 
-    public final a builder;
+    public final Builder builder;
     public final SharedPreferences prefs;
     public RatingBar ratingBar;
     public EditText feedbackText;
@@ -36,7 +36,7 @@ public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeL
     /**
      * A light dialog, as the callers' colours (black title) are chosen for one.
      */
-    public j_2(Context context, a builder) {
+    public FeedbackPrompt(Context context, Builder builder) {
         super(context, R.style.Theme_MaterialComponents_Light_Dialog_MinWidth);
         this.builder = builder;
         this.prefs = context.getSharedPreferences("rating_dialog", Context.MODE_PRIVATE);
@@ -48,45 +48,45 @@ public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeL
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rating);
         Context context = getContext();
-        ((ImageView) findViewById(R.id.dialog_rating_icon)).setImageDrawable(builder.v);
+        ((ImageView) findViewById(R.id.dialog_rating_icon)).setImageDrawable(builder.icon);
         TextView title = findViewById(R.id.dialog_rating_title);
-        title.setText(builder.b);
-        title.setTextColor(ContextCompat.getColor(context, builder.k));
+        title.setText(builder.title);
+        title.setTextColor(ContextCompat.getColor(context, builder.titleColor));
         Button later = findViewById(R.id.dialog_rating_later);
-        later.setText(builder.c);
-        later.setTextColor(ContextCompat.getColor(context, builder.i));
-        later.setOnClickListener(new ActionHolderC(this));
+        later.setText(builder.laterText);
+        later.setTextColor(ContextCompat.getColor(context, builder.laterColor));
+        later.setOnClickListener(new FeedbackPromptCloseListener(this));
         Button never = findViewById(R.id.dialog_rating_never);
-        never.setText(builder.g);
-        never.setTextColor(ContextCompat.getColor(context, builder.j));
-        never.setOnClickListener(new ActionHolderC(this));
+        never.setText(builder.neverText);
+        never.setTextColor(ContextCompat.getColor(context, builder.neverColor));
+        never.setOnClickListener(new FeedbackPromptCloseListener(this));
         ratingBar = findViewById(R.id.dialog_rating_rating_bar);
-        ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, builder.l)));
+        ratingBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(context, builder.starColor)));
         ratingBar.setOnRatingBarChangeListener(this);
         TextView formTitle = findViewById(R.id.dialog_rating_form_title);
-        formTitle.setText(builder.e_3);
+        formTitle.setText(builder.formTitle);
         feedbackText = findViewById(R.id.dialog_rating_feedback);
-        feedbackText.setHint(builder.h);
+        feedbackText.setHint(builder.formHint);
         Button submit = findViewById(R.id.dialog_rating_submit);
-        submit.setText(builder.f_3);
-        submit.setOnClickListener(new ActionHolderD(this));
+        submit.setText(builder.submitText);
+        submit.setOnClickListener(new FeedbackPromptSubmitListener(this));
         for (TextView view : new TextView[]{title, later, never, formTitle, feedbackText, submit}) {
-            view.setTypeface(builder.u);
+            view.setTypeface(builder.typeface);
         }
     }
 
     /**
-     * Counts the launches that ask for the dialog and shows it on the w-th one.
+     * Counts the launches that ask for the dialog and shows it on the launchesToShow-th one.
      */
     @Override
     public void show() {
-        if (builder.w > 1) {
+        if (builder.launchesToShow > 1) {
             if (prefs.getBoolean("never", false)) {
                 return;
             }
             int launches = prefs.getInt("launches", 0) + 1;
-            prefs.edit().putInt("launches", launches < builder.w ? launches : 0).apply();
-            if (launches < builder.w) {
+            prefs.edit().putInt("launches", launches < builder.launchesToShow ? launches : 0).apply();
+            if (launches < builder.launchesToShow) {
                 return;
             }
         }
@@ -95,8 +95,8 @@ public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeL
 
     @Override
     public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-        if (rating >= builder.x) {
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.d)));
+        if (rating >= builder.ratingThreshold) {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.storeLink)));
             dismiss();
         } else {
             findViewById(R.id.dialog_rating_main).setVisibility(View.GONE);
@@ -105,39 +105,38 @@ public class j_2 extends AppCompatDialog implements RatingBar.OnRatingBarChangeL
     }
 
     /**
-     * The dialog's settings, filled by the caller: texts b (title), c (later), g (never),
-     * e_3 (form title), h (form hint), f_3 (submit); colour resources k (title), i (later),
-     * j (never), l (stars); d the store link, u the typeface, v the icon, w the launches before it
-     * shows, x the rating threshold, s the feedback listener.
+     * The dialog's settings, filled by the caller: the texts, the colour resources, the store
+     * link, the typeface and icon, the launches before it shows, the rating threshold and the
+     * feedback listener.
      */
-    public static class a {
+    public static class Builder {
 
-        public final Context a_5;
-        public String b;
-        public String c;
-        public String d;
-        public String e_3;
-        public String f_3;
-        public String g;
-        public String h;
-        public int i;
-        public int j;
-        public int k;
-        public int l;
-        public a_2 s;
-        public Typeface u;
-        public Drawable v;
-        public int w = 1;
-        public float x = 1.0F;
+        public final Context context;
+        public String title;
+        public String laterText;
+        public String storeLink;
+        public String formTitle;
+        public String submitText;
+        public String neverText;
+        public String formHint;
+        public int laterColor;
+        public int neverColor;
+        public int titleColor;
+        public int starColor;
+        public FeedbackListener feedbackListener;
+        public Typeface typeface;
+        public Drawable icon;
+        public int launchesToShow = 1;
+        public float ratingThreshold = 1.0F;
 
-        public a(Context context) {
-            this.a_5 = context;
+        public Builder(Context context) {
+            this.context = context;
         }
 
         /**
          * Receives the rating and the submitted feedback text.
          */
-        public interface a_2 {
+        public interface FeedbackListener {
             void onFeedback(float rating, String feedback);
         }
     }

@@ -1,4 +1,4 @@
-package g.y;
+package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,19 +11,19 @@ import android.view.View;
 /**
  * The app's small utilities.
  */
-public final class u {
+public final class AppUtils {
 
     /**
      * Dips to pixels with the system display metrics, rounded.
      */
-    public static int g0(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * A short press animation: the view shrinks a little and springs back.
      */
-    public static void d0(View view) {
+    public static void animateClick(View view) {
         view.animate().cancel();
         view.setScaleX(0.9f);
         view.setScaleY(0.9f);
@@ -33,7 +33,7 @@ public final class u {
     /**
      * Whether the package is installed.
      */
-    public static boolean a(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -45,7 +45,7 @@ public final class u {
     /**
      * The file path column (_data) of the rows of a content Uri, or null.
      */
-    public static String u(Context context, Uri uri, String selection, String[] selectionArgs) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -59,7 +59,7 @@ public final class u {
     /**
      * Lets file:// Uris pass in intents, as the crop request hands them on.
      */
-    public static void z() {
+    public static void allowFileUris() {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 }
