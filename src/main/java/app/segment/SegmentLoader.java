@@ -386,47 +386,47 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
         LabeledBitmap croppedEntry;
         if (mask != null) {
             // Fit the mask back to the size of the decoded image
-            Bitmap a4 = e.f.b.b.a.a(mask, (mask.getWidth() - round) / 2, (mask.getHeight() - round2) / 2, round, round2);
-            if (a4 == null) {
-                a4 = null;
+            Bitmap fittedMask = BitmapUtils.crop(mask, (mask.getWidth() - round) / 2, (mask.getHeight() - round2) / 2, round, round2);
+            if (fittedMask == null) {
+                fittedMask = null;
             } else if (width > 0 && height > 0) {
-                int width3 = a4.getWidth();
-                int height4 = a4.getHeight();
-                if (width3 > width) {
-                    if (height4 > height) {
-                        float f = ((float) width) / ((float) width3);
-                        float f2 = ((float) height) / ((float) height4);
-                        if (f > f2) {
-                            Bitmap b2 = e.f.b.b.a.b(a4, f, width3, height4);
-                            if (b2 != null) {
-                                a4 = e.f.b.b.a.a(b2, 0, (b2.getHeight() - height) / 2, width, height);
+                int maskWidth = fittedMask.getWidth();
+                int maskHeight = fittedMask.getHeight();
+                if (maskWidth > width) {
+                    if (maskHeight > height) {
+                        float widthScale = ((float) width) / ((float) maskWidth);
+                        float heightScale = ((float) height) / ((float) maskHeight);
+                        if (widthScale > heightScale) {
+                            Bitmap scaledByWidth = BitmapUtils.scale(fittedMask, widthScale, maskWidth, maskHeight);
+                            if (scaledByWidth != null) {
+                                fittedMask = BitmapUtils.crop(scaledByWidth, 0, (scaledByWidth.getHeight() - height) / 2, width, height);
                             }
                         } else {
-                            Bitmap b3 = e.f.b.b.a.b(a4, f2, width3, height4);
-                            if (b3 != null) {
-                                a4 = e.f.b.b.a.a(b3, (b3.getWidth() - width) / 2, 0, width, height);
+                            Bitmap scaledByHeight = BitmapUtils.scale(fittedMask, heightScale, maskWidth, maskHeight);
+                            if (scaledByHeight != null) {
+                                fittedMask = BitmapUtils.crop(scaledByHeight, (scaledByHeight.getWidth() - width) / 2, 0, width, height);
                             }
                         }
                     } else {
-                        a4 = e.f.b.b.a.a(a4, (a4.getWidth() - width) / 2, 0, width, height4);
+                        fittedMask = BitmapUtils.crop(fittedMask, (fittedMask.getWidth() - width) / 2, 0, width, maskHeight);
                     }
-                } else if (width3 <= width) {
-                    if (height4 > height) {
-                        a4 = e.f.b.b.a.a(a4, 0, (a4.getHeight() - height) / 2, width3, height);
+                } else if (maskWidth <= width) {
+                    if (maskHeight > height) {
+                        fittedMask = BitmapUtils.crop(fittedMask, 0, (fittedMask.getHeight() - height) / 2, maskWidth, height);
                     } else {
                         // Usually taken because the mask is no larger than the decoded image. E.g.
                         // a 513x385 mask is stretched to 1000x750 with anti-aliasing (Paint flag
                         // 1), so it lines up pixel for pixel with the original.
-                        Bitmap createBitmap5 = Bitmap.createBitmap(width, height, a4.getConfig());
-                        new Canvas(createBitmap5).drawBitmap(a4, new Rect(0, 0, a4.getWidth(), a4.getHeight()), new Rect(0, 0, width, height), new Paint(1));
-                        a4 = createBitmap5;
+                        Bitmap stretched = Bitmap.createBitmap(width, height, fittedMask.getConfig());
+                        new Canvas(stretched).drawBitmap(fittedMask, new Rect(0, 0, fittedMask.getWidth(), fittedMask.getHeight()), new Rect(0, 0, width, height), new Paint(1));
+                        fittedMask = stretched;
                     }
                 }
             }
-            // The mask entry is always added, even when a4 is null.
-            arrayList.add(new LabeledBitmap(R.string.label_mask, a4));
+            // The mask entry is always added, even when fittedMask is null.
+            arrayList.add(new LabeledBitmap(R.string.label_mask, fittedMask));
             Bitmap cropped;
-            if (a4 != null) {
+            if (fittedMask != null) {
                 int width4 = bitmap.getWidth();
                 int height5 = bitmap.getHeight();
                 if (width4 > 0 && height5 > 0) {
@@ -440,8 +440,8 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                     canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     // The blurred pass at radius 25, the largest ScriptIntrinsicBlur allows,
                     // softens the cut edge; the hard mask drawn next clips it again.
-                    canvas2.drawBitmap(BlurUtils.blur(getContext(), a4, 25.0f), 0.0f, 0.0f, paint2);
-                    canvas2.drawBitmap(a4, 0.0f, 0.0f, paint2);
+                    canvas2.drawBitmap(BlurUtils.blur(getContext(), fittedMask, 25.0f), 0.0f, 0.0f, paint2);
+                    canvas2.drawBitmap(fittedMask, 0.0f, 0.0f, paint2);
                     paint2.setXfermode(null);
                 } else {
                     cropped = null;

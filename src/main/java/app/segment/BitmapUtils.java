@@ -1,16 +1,16 @@
-package e.f.b.b;
+package app.segment;
 
 import android.graphics.Bitmap;
 
 /**
  * Bitmap helpers used by SegmentLoader to fit the mask to the decoded image.
  */
-public class a {
+public class BitmapUtils {
 
     /**
      * The part of the bitmap at (x, y) of the given size, or null for a null bitmap.
      */
-    public static Bitmap a(Bitmap bitmap, int x, int y, int width, int height) {
+    public static Bitmap crop(Bitmap bitmap, int x, int y, int width, int height) {
         if (bitmap == null) {
             return null;
         }
@@ -20,7 +20,7 @@ public class a {
     /**
      * A width x height bitmap scaled by factor, filtered, or null for a null bitmap.
      */
-    public static Bitmap b(Bitmap bitmap, float factor, int width, int height) {
+    public static Bitmap scale(Bitmap bitmap, float factor, int width, int height) {
         if (bitmap == null) {
             return null;
         }
