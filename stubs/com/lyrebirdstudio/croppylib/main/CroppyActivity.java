@@ -16,14 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import e.a.a.j.a.c;
-
 public class CroppyActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c request = getIntent().getParcelableExtra("KEY_CROP_REQUEST");
+        CropRequest.Manual request = getIntent().getParcelableExtra("KEY_CROP_REQUEST");
         Bitmap bitmap = null;
         if (request != null) {
             try (InputStream in = getContentResolver().openInputStream(request.sourceUri)) {

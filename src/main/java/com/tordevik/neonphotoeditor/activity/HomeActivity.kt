@@ -29,7 +29,9 @@ import com.tordevik.neonphotoeditor.settings.SettingActivity
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.lyrebirdstudio.croppylib.main.CropRequest
 import com.lyrebirdstudio.croppylib.main.CroppyActivity
+import com.lyrebirdstudio.croppylib.main.CroppyTheme
 import com.evrolix.multi.picker.activity.PickPickerActivity
 import app.ui.FeedbackPrompt
 import app.util.AppUtils
@@ -263,8 +265,8 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                     File(CacheUtils.getCacheDirPath(applicationContext), System.currentTimeMillis().toString() + "_1.png")
                 )
 
-                val cropTheme = e.a.a.j.c(R.color.secondary, 0)
-                val cropRequest = e.a.a.j.a.c(sourceUri, destinationUri, 5, arrayListOf(), cropTheme)
+                val cropTheme = CroppyTheme(R.color.secondary)
+                val cropRequest = CropRequest.Manual(sourceUri, destinationUri, 5, arrayListOf(), cropTheme)
 
                 val intent = Intent(this, CroppyActivity::class.java)
 
@@ -274,7 +276,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
                 intent.putExtras(bundle)
 
                 startActivityForResult(intent,
-                    cropRequest.h
+                    cropRequest.requestCode
                 )
             }
         }

@@ -2,26 +2,22 @@
  * Stand-in for the crop library's theme (the library is not served by Maven Central), written
  * from HomeActivity's call: the accent colour of the crop screen, carried in its request.
  */
-package e.a.a.j;
+package com.lyrebirdstudio.croppylib.main;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class c implements Parcelable {
+public class CroppyTheme implements Parcelable {
     /** Colour resource of the accent. */
     public final int accentColor;
-    /** Second value of the caller (0); the stand-in does not use it. */
-    public final int flags;
 
-    public c(int accentColor, int flags) {
+    public CroppyTheme(int accentColor) {
         this.accentColor = accentColor;
-        this.flags = flags;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int parcelFlags) {
         dest.writeInt(accentColor);
-        dest.writeInt(flags);
     }
 
     @Override
@@ -29,15 +25,15 @@ public class c implements Parcelable {
         return 0;
     }
 
-    public static final Creator<c> CREATOR = new Creator<c>() {
+    public static final Creator<CroppyTheme> CREATOR = new Creator<CroppyTheme>() {
         @Override
-        public c createFromParcel(Parcel in) {
-            return new c(in.readInt(), in.readInt());
+        public CroppyTheme createFromParcel(Parcel in) {
+            return new CroppyTheme(in.readInt());
         }
 
         @Override
-        public c[] newArray(int size) {
-            return new c[size];
+        public CroppyTheme[] newArray(int size) {
+            return new CroppyTheme[size];
         }
     };
 }
