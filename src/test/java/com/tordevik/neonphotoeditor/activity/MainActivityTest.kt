@@ -78,7 +78,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job1_photoFitsTheViewWithBothLayersAndTheFilterThumbnail() {
+    fun photoFitsTheViewWithBothLayersAndTheFilterThumbnail() {
         assertEquals(400, myView.bitmapBackground!!.width)
         assertEquals(400, myView.bitmapForeground!!.width)
         // 4:3 photo fitted to the view's area, keeping its ratio
@@ -93,7 +93,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job2_spiralTabsFollowTheCatalogueAndPickingLoadsOverlays() {
+    fun spiralTabsFollowTheCatalogueAndPickingLoadsOverlays() {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Neon", "Spiral", "Heart"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewSpiral)
@@ -128,7 +128,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job3_motionSlidersAndDragSetTheTrail() {
+    fun motionSlidersAndDragSetTheTrail() {
         nav(R.id.action_motion)
         assertTrue(activity.findViewById<View>(R.id.layoutBottomMotion).isShown)
         activity.findViewById<SeekBar>(R.id.seekBarDensity).progress = 4
@@ -144,7 +144,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job4_filterPresetAppliesAndOriginalResets() {
+    fun filterPresetAppliesAndOriginalResets() {
         nav(R.id.action_filter)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewFilter)
         val plain = draw(myView).getPixel(5, 5)
@@ -155,7 +155,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job5_effectsSliderColorizeAndSwitches() {
+    fun effectsSliderColorizeAndSwitches() {
         nav(R.id.action_effect)
         val slider = activity.findViewById<SeekBar>(R.id.sliderBarEffect)
         val plain = draw(myView).getPixel(5, 5)
@@ -184,7 +184,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job5_topHueBarTintsTheOverlayAndResetClearsIt() {
+    fun topHueBarTintsTheOverlayAndResetClearsIt() {
         clickItem(activity.findViewById(R.id.recyclerViewSpiral), 1)
         waitFor { myView.frontBitmap != null && myView.backBitmap != null }
         touch(activity.findViewById(R.id.hueSeekBar), 0.5f)
@@ -194,7 +194,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job6_blurSlidersBlurSubjectAndBackground() {
+    fun blurSlidersBlurSubjectAndBackground() {
         nav(R.id.action_motion)
         activity.findViewById<SeekBar>(R.id.seekBarDensity).progress = 2
         nav(R.id.action_blur)
@@ -209,7 +209,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job7_gesturesMoveTheOverlay() {
+    fun gesturesMoveTheOverlay() {
         clickItem(activity.findViewById(R.id.recyclerViewSpiral), 1)
         waitFor { myView.frontBitmap != null && myView.backBitmap != null }
         val start = Matrix(myView.overlayMatrix)
@@ -225,7 +225,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job7_backClosesPreviewThenScreenAndLeavingDeletesCache() {
+    fun backClosesPreviewThenScreenAndLeavingDeletesCache() {
         shadowOf(activity).clickMenuItem(R.id.action_done)
         idle(500)
         activity.onBackPressed()
@@ -239,7 +239,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job8_doneSavesJpegAtPhotoSizeAndShareButtonsStartIntents() {
+    fun doneSavesJpegAtPhotoSizeAndShareButtonsStartIntents() {
         val share = activity.findViewById<View>(R.id.image_view_download_more)
         // before any save the share buttons do nothing
         share.performClick()
@@ -274,7 +274,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun job8_aSaveThatCannotBeWrittenIsNotShownAsSaved() {
+    fun aSaveThatCannotBeWrittenIsNotShownAsSaved() {
         // a file stands where the app's pictures folder goes
         File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs()
         File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Neon Photo Editor").writeText("")
