@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -27,17 +28,15 @@ public final class HomeNativeAdListener implements UnifiedNativeAd.OnUnifiedNati
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        NativeTemplateStyle styles = new NativeTemplateStyle();
-        // -1 is 0xFFFFFFFF as ARGB, an opaque white background.
-        styles.a = new ColorDrawable(-1);
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+                .withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
         ((TemplateView) homeActivity.findViewById(ViewIds.my_template)).setStyles(styles);
         ((TemplateView) homeActivity.findViewById(ViewIds.my_template)).setNativeAd(nativeAd);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the icon stops taking layout space once the ad
-        // shows.
+        // The icon is gone, so it stops taking layout space once the ad shows.
         FrameLayout frameLayout = (TemplateView) homeActivity.findViewById(ViewIds.my_template);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         AppCompatImageView appCompatImageView = (AppCompatImageView) homeActivity.findViewById(ViewIds.imageViewIcon);
-        appCompatImageView.setVisibility(8);
+        appCompatImageView.setVisibility(View.GONE);
         View view = homeActivity.findViewById(ViewIds.layout_ripplepulse);
         // A missing ripple layout ends by throwing rather than skipping the listener.
         if (view != null) {

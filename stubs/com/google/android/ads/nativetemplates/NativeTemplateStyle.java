@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native ad templates (not served by any registry): the template's style, here
- * its main background (a).
+ * its main background.
  */
 package com.google.android.ads.nativetemplates;
 
@@ -8,5 +8,23 @@ import android.graphics.drawable.ColorDrawable;
 
 public final class NativeTemplateStyle {
 
-    public ColorDrawable a;
+    private ColorDrawable mainBackgroundColor;
+
+    public ColorDrawable getMainBackgroundColor() {
+        return mainBackgroundColor;
+    }
+
+    public static final class Builder {
+
+        private final NativeTemplateStyle styles = new NativeTemplateStyle();
+
+        public Builder withMainBackgroundColor(ColorDrawable mainBackgroundColor) {
+            styles.mainBackgroundColor = mainBackgroundColor;
+            return this;
+        }
+
+        public NativeTemplateStyle build() {
+            return styles;
+        }
+    }
 }

@@ -19,8 +19,8 @@ public final class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        if (styles.a != null) {
-            setBackground(styles.a);
+        if (styles.getMainBackgroundColor() != null) {
+            setBackground(styles.getMainBackgroundColor());
         }
     }
 

@@ -21,7 +21,7 @@ import app.segment.LabeledBitmap
 import app.segment.SegmentLoader
 import app.ui.listeners.HomeInterstitialListener
 import app.ui.listeners.HomeNativeAdListener
-import app.ui.listeners.HomeTitleListener
+import app.ui.listeners.HomeFeedbackListener
 import app.util.cache.CacheUtils
 import app.util.cache.GlobalLayoutListener
 import com.tordevik.neonphotoeditor.R
@@ -116,7 +116,7 @@ class HomeActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks, E
         }
         interstitialAd!!.adListener = HomeInterstitialListener(this)
         AppUtils.allowFileUris()
-        val callback = HomeTitleListener(this)
+        val callback = HomeFeedbackListener(this)
         with(textViewGallery) {
             setSingleLine(true)
         }

@@ -6,11 +6,11 @@ import com.tordevik.neonphotoeditor.activity.HomeActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeTitleListener implements FeedbackPrompt.Builder.FeedbackListener {
+public final class HomeFeedbackListener implements FeedbackPrompt.Builder.FeedbackListener {
 
     public final HomeActivity homeActivity;
 
-    public HomeTitleListener(HomeActivity homeActivity) {
+    public HomeFeedbackListener(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }
 
