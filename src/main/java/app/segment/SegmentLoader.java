@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -367,7 +368,7 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                             Bitmap labelBitmap = Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888);
                             for (int y = 0; y < inputHeight; y++) {
                                 for (int x = 0; x < inputWidth; x++) {
-                                    labelBitmap.setPixel(x, y, labels[(y * inputWidth) + x] == 0 ? 0 : -16777216);
+                                    labelBitmap.setPixel(x, y, labels[(y * inputWidth) + x] == 0 ? 0 : Color.BLACK);
                                 }
                             }
                             mask = labelBitmap;
@@ -415,10 +416,10 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                         fittedMask = BitmapUtils.crop(fittedMask, 0, (fittedMask.getHeight() - height) / 2, maskWidth, height);
                     } else {
                         // Usually taken because the mask is no larger than the decoded image. E.g.
-                        // a 513x385 mask is stretched to 1000x750 with anti-aliasing (Paint flag
-                        // 1), so it lines up pixel for pixel with the original.
+                        // a 513x385 mask is stretched to 1000x750 with anti-aliasing, so it lines up
+                        // pixel for pixel with the original.
                         Bitmap stretched = Bitmap.createBitmap(width, height, fittedMask.getConfig());
-                        new Canvas(stretched).drawBitmap(fittedMask, new Rect(0, 0, fittedMask.getWidth(), fittedMask.getHeight()), new Rect(0, 0, width, height), new Paint(1));
+                        new Canvas(stretched).drawBitmap(fittedMask, new Rect(0, 0, fittedMask.getWidth(), fittedMask.getHeight()), new Rect(0, 0, width, height), new Paint(Paint.ANTI_ALIAS_FLAG));
                         fittedMask = stretched;
                     }
                 }
@@ -433,7 +434,7 @@ public class SegmentLoader extends AsyncTaskLoader<List<LabeledBitmap>> {
                     // Keep only the image parts covered by the mask
                     cropped = Bitmap.createBitmap(width4, height5, Bitmap.Config.ARGB_8888);
                     Canvas canvas2 = new Canvas(cropped);
-                    Paint paint2 = new Paint(1);
+                    Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_IN keeps the original only where the drawn layer has alpha. The original
                     // has to be drawn first so it is the destination.
                     paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

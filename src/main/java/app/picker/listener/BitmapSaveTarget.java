@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ public final class BitmapSaveTarget extends CustomTarget<Bitmap> {
         FrameLayout frameLayout = (FrameLayout) this.activity.findCachedView(R.id.loading_frame_layout);
         Intrinsics.checkNotNullExpressionValue(frameLayout, "loading_frame_layout");
         // The loading frame is hidden before saving, whether or not the save works.
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         Activity activity2 = this.activity;
         if (activity2 != null) {
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -90,7 +91,7 @@ public final class BitmapSaveTarget extends CustomTarget<Bitmap> {
             Activity activity3 = this.activity;
             String string = activity3.getString(R.string.photo_picker_error_pick_image);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.photo_picker_error_pick_image)");
-            Toast.makeText(activity3, string, 0).show();
+            Toast.makeText(activity3, string, Toast.LENGTH_SHORT).show();
             return;
         }
         throw null;

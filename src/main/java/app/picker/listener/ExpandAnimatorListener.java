@@ -1,6 +1,7 @@
 package app.picker.listener;
 
 import android.animation.Animator;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,36 +28,36 @@ public final class ExpandAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
-        appCompatImageView.setVisibility(0);
+        appCompatImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
-        appCompatImageView.setVisibility(0);
+        appCompatImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.activity.findCachedView(R.id.image_view_expand_to_grids);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "image_view_expand_to_grids");
-        appCompatImageView.setVisibility(0);
+        appCompatImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(R.id.layout_bottom);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_bottom");
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
     }
 }

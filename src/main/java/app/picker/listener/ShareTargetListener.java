@@ -3,6 +3,7 @@ package app.picker.listener;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
@@ -76,7 +77,7 @@ public final class ShareTargetListener implements AppListAdapter.OnAppSelectedLi
             pickPickerActivity2.startActivityForResult(Intent.createChooser(intent, pickPickerActivity2.getString(R.string.photo_picker_select_photo)), 1006);
             FrameLayout frameLayout = (FrameLayout) this.activity.findCachedView(R.id.loading_frame_layout);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "loading_frame_layout");
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -343,7 +343,7 @@ public final class SettingActivity extends AppCompatActivity implements Settings
             } catch (Exception e) {
             }
         } else {
-            Toast.makeText(appRatingActivity.getApplicationContext(), "Please enter valid message", 0).show();
+            Toast.makeText(appRatingActivity.getApplicationContext(), "Please enter valid message", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -119,7 +119,7 @@ public final class WebViewActivity extends AppCompatActivity {
             } else {
                 super.onPageFinished(webView, str);
                 // 8 is View.GONE, so the bar also gives up its layout space.
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
 

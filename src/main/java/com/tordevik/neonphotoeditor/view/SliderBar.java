@@ -31,7 +31,7 @@ public final class SliderBar extends AppCompatSeekBar {
         this.thumbSize = AppUtils.dpToPx(23);
         this.padding = AppUtils.dpToPx(16);
 
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         this.paint.setColor(-16776961);
         this.paint.setStrokeWidth(this.padding / (float) 4);
