@@ -16,8 +16,8 @@ public final class CategoryClickListener implements View.OnClickListener {
         FilterAdapter filterAdapter = this.adapter;
         int i = this.position;
         int selectedIndex = filterAdapter.selectedIndex;
-        // selectedIndex is -1 while j gets the old position and already equals i when j gets the
-        // new one, so each call sees the state meant for its own row.
+        // selectedIndex is -1 while the old position is bound and already equals i when the new
+        // one is, so each bind sees the state meant for its own row.
         filterAdapter.selectedIndex = -1;
         filterAdapter.notifyItemChanged(selectedIndex);
         filterAdapter.selectedIndex = i;

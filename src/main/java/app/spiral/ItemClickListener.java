@@ -18,7 +18,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicks are dropped while getAdapterPosition() returns -1; otherwise the position stored at
-        // construction, not f(), picks the item.
+        // construction, not the current one, picks the item.
         if (this.holder.getAdapterPosition() != -1) {
             SpiralAdapter spiralAdapter = this.owner;
             SpiralAdapter.SpiralSelectListener spiralSelectListener = spiralAdapter.getListener();

@@ -77,9 +77,9 @@ class TabRecyclerSync(private val tabLayout: TabLayout,
 
             //Pick the visible item position that decides the current tab
             val lastPosition = when {
-                // If l1() equals K() - 1, l1() decides the tab. Otherwise, if k1() is 0, that
-                // decides it. In any other case the midpoint is used, e.g. k1() 4 and l1() 9 give
-                // 6.
+                // If the last visible item is the list's last, it decides the tab. Otherwise, if the
+                // first visible is 0, that decides it. In any other case the midpoint is used, e.g.
+                // first 4 and last 9 give 6.
                 layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1 -> layoutManager.findLastVisibleItemPosition()
                 layoutManager.findFirstVisibleItemPosition() == 0 -> layoutManager.findFirstVisibleItemPosition()
                 else -> (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2
