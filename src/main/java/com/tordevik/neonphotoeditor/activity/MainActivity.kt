@@ -853,30 +853,30 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
     fun handleShareClick(view: View) {
         when (view.id) {
             R.id.image_view_download_more -> {
-                val file1 = savedFile
+                val file = savedFile
                 // Sharing needs a finished save. Until then the tap is ignored.
-                if (file1 == null) {
+                if (file == null) {
                     return
                 }
                 try {
                     var shareIntent: Intent
-                    var apkURI: Uri?
+                    var imageUri: Uri?
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         shareIntent = Intent(Intent.ACTION_SEND)
                         shareIntent.type = "image/*"
-                        apkURI = Uri.fromFile(file1)
+                        imageUri = Uri.fromFile(file)
 
                     } else {
                         shareIntent = Intent()
                         shareIntent.action = Intent.ACTION_SEND
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         shareIntent.type = "image/*"
-                        apkURI = FileProvider.getUriForFile(
+                        imageUri = FileProvider.getUriForFile(
                             this, this
-                                .packageName, file1
+                                .packageName, file
                         )
                     }
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
                     // Request code 6 is shared with the shareToApp calls, so onActivityResult
                     // shows an interstitial after any share returns.
                     startActivityForResult(shareIntent, 6)
@@ -885,11 +885,11 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 }
             }
             R.id.image_view_download_facebook -> {
-                val file2 = savedFile
+                val file = savedFile
                     ?: return
                 ViewUtils.shareToApp(
                     this,
-                    file2,
+                    file,
                     "com.facebook.katana",
                     6
                 )
@@ -909,11 +909,11 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
                 showInterstitialAd()
             }
             R.id.image_view_download_instagram -> {
-                val file4 = savedFile
+                val file = savedFile
                     ?: return
                 ViewUtils.shareToApp(
                     this,
-                    file4,
+                    file,
                     "com.instagram.android",
                     6
                 )
@@ -1071,15 +1071,15 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
             // onPostExecute, on the main thread.
             var savedFile: File? = null
             if (!bitmap.isRecycled) {
-                val file1 = File(
+                val folder = File(
                     Environment.getExternalStorageDirectory(),
                     Environment.DIRECTORY_PICTURES + "/" + applicationContext.getString(R.string.app_name)
                 )
-                if (!file1.exists()) {
-                    file1.mkdirs()
+                if (!folder.exists()) {
+                    folder.mkdirs()
                 }
                 val destination = File(
-                    file1,
+                    folder,
                     "" + getString(R.string.title) + "_" + System.currentTimeMillis() + ".jpg"
                 )
                 savedFile = destination
@@ -1096,7 +1096,7 @@ class MainActivity : AppCompatActivity(), SpiralAdapter.SpiralSelectListener,
             return savedFile
         }
 
-        override fun doInBackground(vararg arg0: Void): File? {
+        override fun doInBackground(vararg params: Void): File? {
             try {
                 val myView = findViewById<MyView>(R.id.myView)
                 // Converts view pixels to the photo's own size. The larger of the two ratios is
