@@ -1,5 +1,3 @@
-@file:JvmName("GalleryUtilsKt")
-
 package app.gallery.album
 
 import android.content.Context

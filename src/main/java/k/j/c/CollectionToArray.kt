@@ -1,4 +1,4 @@
-@file:JvmName("e_2")
+@file:JvmName("CollectionToArray")
 
 package k.j.c
 
@@ -6,15 +6,15 @@ package k.j.c
  * Shared empty result, so every empty collection returns this same instance.
  */
 @JvmField
-val a: Array<Any?> = arrayOfNulls<Any?>(0)
+val EMPTY: Array<Any?> = arrayOfNulls<Any?>(0)
 
-fun Collection<*>.a(): Array<Any?> {
+fun Collection<*>.collectionToArray(): Array<Any?> {
     val size = this.size
     when {
-        size == 0 -> return a
+        size == 0 -> return EMPTY
         else -> {
             val iterator = this.iterator()
-            if (!iterator.hasNext()) return a
+            if (!iterator.hasNext()) return EMPTY
             else {
                 var result = arrayOfNulls<Any>(size); var i = 0
                 while (true) {
@@ -42,7 +42,7 @@ fun Collection<*>.a(): Array<Any?> {
     }
 }
 
-fun Collection<*>.b(array: Array<Any?>): Array<Any?> {
+fun Collection<*>.collectionToArray(array: Array<Any?>): Array<Any?> {
     val size = this.size
     when {
         // An empty collection still nulls the first slot of the caller's array.
