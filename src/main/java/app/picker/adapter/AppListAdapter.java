@@ -2,6 +2,7 @@ package app.picker.adapter;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -76,8 +77,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         appViewHolder.nameView.setText(this.items.get(position).appName);
         // the first pinnedCount entries get a tinted icon on a round background
         if (position < this.pinnedCount) {
-            appViewHolder.icon.setColorFilter(!GalleryUtilsKt.isColorDark(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
-            this.backgroundDrawable.setColorFilter(GalleryUtilsKt.isColorDark(this.textColor) ? -1 : -12303292, PorterDuff.Mode.SRC_IN);
+            appViewHolder.icon.setColorFilter(!GalleryUtilsKt.isColorDark(this.textColor) ? Color.WHITE : Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+            this.backgroundDrawable.setColorFilter(GalleryUtilsKt.isColorDark(this.textColor) ? Color.WHITE : Color.DKGRAY, PorterDuff.Mode.SRC_IN);
             appViewHolder.icon.setBackground(this.backgroundDrawable);
         } else {
             appViewHolder.icon.setColorFilter(null);

@@ -2,6 +2,7 @@ package com.tordevik.neonphotoeditor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -33,7 +34,7 @@ public final class SliderBar extends AppCompatSeekBar {
 
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.paint.setColor(-16776961);
+        this.paint.setColor(Color.BLUE);
         this.paint.setStrokeWidth(this.padding / (float) 4);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
