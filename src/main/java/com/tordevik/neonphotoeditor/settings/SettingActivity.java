@@ -193,9 +193,9 @@ public final class SettingActivity extends AppCompatActivity implements Settings
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         SettingsAdapter settingsAdapter = new SettingsAdapter(applicationContext, this);
-        RecyclerView wrecycler_view2 = (RecyclerView) findViewCached(ViewIds.recycler_view);
-        Intrinsics.checkNotNullExpressionValue(wrecycler_view2, "recycler_view");
-        wrecycler_view2.setAdapter(settingsAdapter);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_view);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_view");
+        recyclerView.setAdapter(settingsAdapter);
         setSupportActionBar((Toolbar) findViewCached(ViewIds.toolbar));
         if (getSupportActionBar() != null) {
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

@@ -61,13 +61,13 @@ public final class WebViewActivity extends AppCompatActivity {
         }
         // Both values come from the launching intent; a null URL throws below before anything
         // loads.
-        String stringExtra = getIntent().getStringExtra("original_url");
-        String stringExtra2 = getIntent().getStringExtra("bundle_value");
+        String url = getIntent().getStringExtra("original_url");
+        String title = getIntent().getStringExtra("bundle_value");
         if (getSupportActionBar() != null) {
             androidx.appcompat.app.ActionBar actionBar3 = getSupportActionBar();
             if (actionBar3 != null) {
                 Intrinsics.checkNotNullExpressionValue(actionBar3, "supportActionBar!!");
-                actionBar3.setTitle(stringExtra2);
+                actionBar3.setTitle(title);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -78,9 +78,8 @@ public final class WebViewActivity extends AppCompatActivity {
         ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         myWebView.setWebViewClient(new ProgressWebViewClient(progressBar));
-        MyWebView myWebView2 = (MyWebView) findViewCached(ViewIds.web_view);
-        if (stringExtra != null) {
-            myWebView2.loadUrl(stringExtra);
+        if (url != null) {
+            myWebView.loadUrl(url);
         } else {
             Intrinsics.throwNpe();
             throw null;
