@@ -22,9 +22,10 @@ import androidx.core.content.ContextCompat;
 import com.tordevik.neonphotoeditor.R;
 
 /**
- * Rating dialog. It shows on the builder's launchesToShow-th launch that asks for it (at once when that is 1), unless
- * "never" was chosen. A rating at or above the threshold opens the store link; a lower one turns
- * the dialog into the feedback form, whose submitted text goes to the builder's listener.
+ * Rating dialog. It shows on the builder's launchesToShow-th launch that asks for it (at once when
+ * that is 1), unless "never" was chosen. A rating at or above the threshold opens the store link; a
+ * lower one turns the dialog into the feedback form, whose submitted text goes to the builder's
+ * listener.
  */
 public class FeedbackPrompt extends AppCompatDialog implements RatingBar.OnRatingBarChangeListener {
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.tordevik.neonphotoeditor.R;
 
 /**
- * Click callback that holds its {@link FeedbackPrompt}: "later" closes it, "never" also stops it coming back.
+ * Click callback that holds its {@link FeedbackPrompt}: "later" closes it, "never" also stops it
+ * coming back.
  */
 public class FeedbackPromptCloseListener implements View.OnClickListener {
 
